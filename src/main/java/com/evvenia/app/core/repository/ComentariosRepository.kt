@@ -1,0 +1,61 @@
+package com.evvenia.app.core.repository
+
+import com.evvenia.app.core.database.dao.ComentarioDao
+import com.evvenia.app.core.database.entity.ComentarioEntity
+import com.evvenia.app.core.network.EvveniaApi
+import com.evvenia.app.core.network.dto.ComentarioDto
+import com.evvenia.app.core.network.dto.NovoComentarioRequest
+import com.evvenia.app.core.network.dto.UsuarioDto
+import kotlinx.coroutines.flow.Flow
+import javax.inject.Inject
+import javax.inject.Singleton
+
+@Singleton
+class ComentariosRepository @Inject constructor(
+    private val api: EvveniaApi,
+    private val comentarioDao: ComentarioDao
+) {
+
+    fun observar(mapaId: String): Flow<List<ComentarioEntity>> = comentarioDao.observarPorMapa(mapaId)
+
+    fun contar(mapaId: String): Flow<Int> = comentarioDao.countByMapa(mapaId)
+
+    /**
+     * Network or database failures come back as a failed Result instead of throwing. Upsert lets a
+     * refresh overwrite rows already stored for the same comments.
+     */
+    suspend fun atualizar(mapaId: String): Result<Unit> = runCatching {
+        val comentarios = api.getComentarios(mapaId).comentarios
+        comentarioDao.upsert(comentarios.map { it.toEntity(mapaId) })
+    }
+
+    suspend fun usuarios(): Result<List<UsuarioDto>> = runCatching {
+        api.getUsuarios().usuarios
+    }
+
+    suspend fun comentar(mapaId: String, texto: String, mencoes: List<Int>): Result<ComentarioDto> = runCatching {
+        val comentario = api.postComentario(
+            mapaId,
+            NovoComentarioRequest(texto = texto, mencoes = mencoes)
+        ).comentario
+        // The local row is written only after the server accepts the post, so a failed post leaves
+        // nothing behind. The stored copy is marked isLocal = false.
+        comentarioDao.insert(comentario.toEntity(mapaId))
+        comentario
+    }
+
+    /**
+     * mapaId comes from the caller, not the DTO. Author fields stay null when the comment has no
+     * autor.
+     */
+    private fun ComentarioDto.toEntity(mapaId: String) = ComentarioEntity(
+        id = id,
+        mapaId = mapaId,
+        texto = texto,
+        parentId = parentId,
+        autorId = autor?.id,
+        autorNome = autor?.nome,
+        criadoEm = criadoEm,
+        isLocal = false
+    )
+}

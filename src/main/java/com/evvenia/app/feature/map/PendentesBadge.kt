@@ -1,0 +1,18 @@
+/*
+ * Shows the pending-count badge only when the count is positive.
+ */
+package com.evvenia.app.feature.map
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.Badge
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun BoxScope.PendentesBadge(pendentes: Int) {
+    // A count of zero or less draws nothing, so no empty badge appears.
+    if (pendentes > 0) {
+        Badge {
+            PendentesBadgeText(pendentes)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.evvenia.app.feature.map
+
+import com.evvenia.app.core.database.entity.PinEntity
+
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/**
+ * Suspends until the repository flow completes, forwarding every list it emits.
+ */
+internal suspend fun FlowCollector<List<PinEntity>>.emitPinsByMapa(
+    model: MapViewModel, mapaId: String
+) {
+    emitAll(model.pinRepository.getPinsByMapaId(mapaId))
+}
