@@ -8,8 +8,8 @@ import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
-@HiltAndroidApp
-class AzimutApplication : Application(), Configuration.Provider {
+@HiltAndroidApp(Application::class)
+class AzimutApplication : Hilt_AzimutApplication(), Configuration.Provider {
 
     @Inject lateinit var workerFactory: HiltWorkerFactory
 
