@@ -1,5 +1,6 @@
 package com.evvenia.app.core.di
 
+import com.evvenia.app.core.network.ApiConfig
 import com.evvenia.app.core.network.AuthInterceptor
 import com.evvenia.app.core.network.EvveniaApi
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
@@ -52,7 +53,7 @@ object NetworkModule {
         val contentType = "application/json".toMediaType()
         // Retrofit requires the base URL to end in "/", and endpoint paths resolve relative to it.
         return Retrofit.Builder()
-            .baseUrl("https://api.mapas.example/")
+            .baseUrl(ApiConfig.baseUrl)
             .client(client)
             .addConverterFactory(json.asConverterFactory(contentType))
             .build()
