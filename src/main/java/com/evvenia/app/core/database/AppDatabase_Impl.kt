@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.evvenia.app.core.database.dao.AlteracaoDao
@@ -77,67 +77,67 @@ public class AppDatabase_Impl : AppDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // IF NOT EXISTS makes this safe to run against a file that already has the table. A table
         // left in an older layout is kept as it is and is caught only by onValidateSchema.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `mapas` (`id` TEXT NOT NULL, `cidade` TEXT NOT NULL, `bairro` TEXT NOT NULL, `pdfFilePath` TEXT NOT NULL, `nomeArquivo` TEXT NOT NULL, `mbtilesFilePath` TEXT, `minLat` REAL, `minLng` REAL, `maxLat` REAL, `maxLng` REAL, `pdfQuad` TEXT, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `mapas` (`id` TEXT NOT NULL, `cidade` TEXT NOT NULL, `bairro` TEXT NOT NULL, `pdfFilePath` TEXT NOT NULL, `nomeArquivo` TEXT NOT NULL, `mbtilesFilePath` TEXT, `minLat` REAL, `minLng` REAL, `maxLat` REAL, `maxLng` REAL, `pdfQuad` TEXT, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`))")
         // `deleted` marks rows as removed without deleting them. Such rows do not trigger the
         // cascade, so children of a soft-deleted mapa stay visible to queries that do not also
         // filter on the parent.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `camadas` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `tipoArquivo` TEXT NOT NULL, `geoJsonData` TEXT NOT NULL, `visivel` INTEGER NOT NULL, `corLinha` TEXT NOT NULL, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `camadas` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `tipoArquivo` TEXT NOT NULL, `geoJsonData` TEXT NOT NULL, `visivel` INTEGER NOT NULL, `corLinha` TEXT NOT NULL, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
         // SQLite does not index child columns of a foreign key by itself. Without this index, each
         // cascading delete from mapas scans the whole child table. The same holds for the other
         // mapaId and trilhaId indices.
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_camadas_mapaId` ON `camadas` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `alteracoes` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `descricao` TEXT NOT NULL, `cidade` TEXT NOT NULL, `bairro` TEXT NOT NULL, `quadra` TEXT NOT NULL, `lote` TEXT NOT NULL, `tipo` TEXT NOT NULL, `geometriaTipo` TEXT NOT NULL, `geoJsonGeometry` TEXT NOT NULL, `corLinha` TEXT NOT NULL, `criadoEm` INTEGER NOT NULL, `atualizadoEm` INTEGER NOT NULL, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_alteracoes_mapaId` ON `alteracoes` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_alteracoes_bairro` ON `alteracoes` (`bairro`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pins` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `categoria` TEXT NOT NULL, `titulo` TEXT NOT NULL, `descricao` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `precisaoM` REAL, `altitudeM` REAL, `criadoEm` INTEGER NOT NULL, `atualizadoEm` INTEGER NOT NULL, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_pins_mapaId` ON `pins` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_pins_categoria` ON `pins` (`categoria`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `trilhas` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `cor` TEXT NOT NULL DEFAULT '#E91E63', `status` TEXT NOT NULL DEFAULT 'GRAVANDO', `inicioEm` INTEGER NOT NULL, `fimEm` INTEGER, `distanciaM` REAL NOT NULL DEFAULT 0, `geoJsonLine` TEXT, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_trilhas_mapaId` ON `trilhas` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_trilhas_status` ON `trilhas` (`status`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_camadas_mapaId` ON `camadas` (`mapaId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `alteracoes` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `descricao` TEXT NOT NULL, `cidade` TEXT NOT NULL, `bairro` TEXT NOT NULL, `quadra` TEXT NOT NULL, `lote` TEXT NOT NULL, `tipo` TEXT NOT NULL, `geometriaTipo` TEXT NOT NULL, `geoJsonGeometry` TEXT NOT NULL, `corLinha` TEXT NOT NULL, `criadoEm` INTEGER NOT NULL, `atualizadoEm` INTEGER NOT NULL, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_alteracoes_mapaId` ON `alteracoes` (`mapaId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_alteracoes_bairro` ON `alteracoes` (`bairro`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pins` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `categoria` TEXT NOT NULL, `titulo` TEXT NOT NULL, `descricao` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `precisaoM` REAL, `altitudeM` REAL, `criadoEm` INTEGER NOT NULL, `atualizadoEm` INTEGER NOT NULL, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_pins_mapaId` ON `pins` (`mapaId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_pins_categoria` ON `pins` (`categoria`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `trilhas` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `nome` TEXT NOT NULL, `cor` TEXT NOT NULL DEFAULT '#E91E63', `status` TEXT NOT NULL DEFAULT 'GRAVANDO', `inicioEm` INTEGER NOT NULL, `fimEm` INTEGER, `distanciaM` REAL NOT NULL DEFAULT 0, `geoJsonLine` TEXT, `autorId` TEXT, `autorNome` TEXT, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_trilhas_mapaId` ON `trilhas` (`mapaId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_trilhas_status` ON `trilhas` (`status`)")
         // Rows here cascade from trilhas, and trilhas cascades from mapas. Deleting one mapa
         // therefore removes its trilhas and then every point of those trilhas, in two steps. The
         // cascade fires only on a real DELETE. Setting `deleted` to 1 on a trilha leaves its
         // points untouched, and this table has no `deleted` column of its own.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `pontos_trilha` (`id` TEXT NOT NULL, `trilhaId` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `altitudeM` REAL, `precisaoM` REAL, `velocidadeMs` REAL, `capturadoEm` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`trilhaId`) REFERENCES `trilhas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_pontos_trilha_trilhaId` ON `pontos_trilha` (`trilhaId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `pontos_trilha` (`id` TEXT NOT NULL, `trilhaId` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `altitudeM` REAL, `precisaoM` REAL, `velocidadeMs` REAL, `capturadoEm` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`trilhaId`) REFERENCES `trilhas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_pontos_trilha_trilhaId` ON `pontos_trilha` (`trilhaId`)")
         // pinId is indexed but is not a foreign key. Deleting a pin leaves fotos that still carry
         // its id, and they go away only when their mapa is deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `fotos` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `pinId` TEXT, `filePath` TEXT NOT NULL, `legenda` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `altitudeM` REAL, `precisaoM` REAL, `autorId` TEXT, `autorNome` TEXT, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_fotos_mapaId` ON `fotos` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_fotos_pinId` ON `fotos` (`pinId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `comentarios` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `texto` TEXT NOT NULL, `parentId` TEXT, `autorId` INTEGER, `autorNome` TEXT, `criadoEm` INTEGER NOT NULL, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_comentarios_mapaId` ON `comentarios` (`mapaId`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_comentarios_parentId` ON `comentarios` (`parentId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `fotos` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `pinId` TEXT, `filePath` TEXT NOT NULL, `legenda` TEXT NOT NULL, `lat` REAL NOT NULL, `lng` REAL NOT NULL, `altitudeM` REAL, `precisaoM` REAL, `autorId` TEXT, `autorNome` TEXT, `criadoEm` INTEGER NOT NULL, `syncStatus` TEXT NOT NULL DEFAULT 'PENDING', `remoteId` TEXT, `updatedAt` INTEGER NOT NULL DEFAULT 0, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_fotos_mapaId` ON `fotos` (`mapaId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_fotos_pinId` ON `fotos` (`pinId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `comentarios` (`id` TEXT NOT NULL, `mapaId` TEXT NOT NULL, `texto` TEXT NOT NULL, `parentId` TEXT, `autorId` INTEGER, `autorNome` TEXT, `criadoEm` INTEGER NOT NULL, `deleted` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`id`), FOREIGN KEY(`mapaId`) REFERENCES `mapas`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_comentarios_mapaId` ON `comentarios` (`mapaId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_comentarios_parentId` ON `comentarios` (`parentId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // The fixed id 42 is the primary key, so INSERT OR REPLACE keeps exactly one row in this
         // table. The hash written here must equal the first hash passed to the delegate above. On
         // later opens the stored value is compared against that hash, so a layout change that
         // updates only one of the two makes the database fail to open.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b2b8be4f40cde2359f7a4e17741ec360')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b2b8be4f40cde2359f7a4e17741ec360')")
       }
 
       // Only the eight entity tables are dropped. room_master_table survives, and its single row
       // is overwritten when createAllTables runs again.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `mapas`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `camadas`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `alteracoes`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pins`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `trilhas`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `pontos_trilha`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `fotos`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `comentarios`")
+        connection.execSQL("DROP TABLE IF EXISTS `mapas`")
+        connection.execSQL("DROP TABLE IF EXISTS `camadas`")
+        connection.execSQL("DROP TABLE IF EXISTS `alteracoes`")
+        connection.execSQL("DROP TABLE IF EXISTS `pins`")
+        connection.execSQL("DROP TABLE IF EXISTS `trilhas`")
+        connection.execSQL("DROP TABLE IF EXISTS `pontos_trilha`")
+        connection.execSQL("DROP TABLE IF EXISTS `fotos`")
+        connection.execSQL("DROP TABLE IF EXISTS `comentarios`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       // Clears FTS sync triggers before migrations run. None of the tables here are FTS tables.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -446,7 +446,7 @@ public class AppDatabase_Impl : AppDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(MapaDao::class, MapaDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CamadaDao::class, CamadaDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(AlteracaoDao::class, AlteracaoDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(AlteracaoDao::class, AlteracaoDao_Impl.requiredConverters)
     _typeConvertersMap.put(PinDao::class, PinDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TrilhaDao::class, TrilhaDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FotoDao::class, FotoDao_Impl.getRequiredConverters())

@@ -72,10 +72,10 @@ class GeoJsonParser @Inject constructor() {
 
             features.add(
                 ParsedFeature(
-                    externalId = UUID.randomUUID().toString(),
+                    id = UUID.randomUUID().toString(),
                     geometryJson = geoElement.toString(),
                     geometryType = geomType,
-                    attributes = attrs,
+                    properties = attrs,
                     coordinates = allCoordinates
                 )
             )

@@ -14,7 +14,7 @@ class AuthInterceptor @Inject constructor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
-        val token = sessionManager.getCachedToken()
+        val token = sessionManager.cachedToken
 
         // An Authorization header already set by the caller is kept as is. With no cached token,
         // the request goes out without credentials.

@@ -64,8 +64,9 @@ class AlteracaoRepository @Inject constructor(
             tipo = tipo.name,
             geometriaTipo = geometriaTipo,
             geoJsonGeometry = geoJsonGeometry,
-            corHex = corHex,
-            createdAt = now,
+            corLinha = corHex,
+            criadoEm = now,
+            atualizadoEm = now,
             updatedAt = now,
             autorId = autorId,
             autorNome = autorNome

@@ -25,7 +25,7 @@ class AuthRepository @Inject constructor(
         // Runs only after the API call returns, so a failed call saves nothing.
         sessionManager.save(
             r.token,
-            SessionUser(id = r.user.id, name = r.user.name, email = r.user.email)
+            SessionUser(id = r.user.id, nome = r.user.name, email = r.user.email)
         )
         Result.success(Unit)
     } catch (e: Throwable) {

@@ -56,6 +56,5 @@ class ComentariosRepository @Inject constructor(
         autorId = autor?.id,
         autorNome = autor?.nome,
         criadoEm = criadoEm,
-        isLocal = false
     )
 }

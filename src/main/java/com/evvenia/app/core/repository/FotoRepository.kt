@@ -65,7 +65,7 @@ class FotoRepository @Inject constructor(
             autorId = autorId,
             autorNome = autorNome,
             criadoEm = now,
-            status = "PENDING",
+            syncStatus = "PENDING",
             updatedAt = now
         )
         fotoDao.insert(entity)
@@ -79,9 +79,9 @@ class FotoRepository @Inject constructor(
             // a failed delete is ignored without undoing the update.
             fotoDao.update(
                 foto.copy(
-                    status = "PENDING",
+                    syncStatus = "PENDING",
                     updatedAt = System.currentTimeMillis(),
-                    removida = true
+                    deleted = true
                 )
             )
             runCatching { File(foto.filePath).delete() }

@@ -56,10 +56,10 @@ class MapaRepository @Inject constructor(
 
         val mapa = MapaEntity(
             id = mapaId,
-            nomeCidade = cidade,
-            nomeBairro = bairro,
-            caminhoPdfLocal = destFile.absolutePath,
-            arquivoOriginalNome = displayName,
+            cidade = cidade,
+            bairro = bairro,
+            pdfFilePath = destFile.absolutePath,
+            nomeArquivo = displayName,
             criadoEm = System.currentTimeMillis()
         )
         // The row is inserted only after the copy finishes, so caminhoPdfLocal names a fully

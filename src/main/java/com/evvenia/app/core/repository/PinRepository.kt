@@ -40,7 +40,7 @@ class PinRepository @Inject constructor(
         val agora = System.currentTimeMillis()
         // The row stays in place with removido = true so the deletion can reach the server on the
         // next sync. Both timestamps share the same value.
-        pinDao.update(pin.copy(removido = true, atualizadoEm = agora, updatedAt = agora, syncStatus = "PENDING"))
+        pinDao.update(pin.copy(deleted = true, atualizadoEm = agora, updatedAt = agora, syncStatus = "PENDING"))
     }
 
     /** Saves a new pin locally, marks as PENDING for sync. */
@@ -64,14 +64,14 @@ class PinRepository @Inject constructor(
             categoria = categoria.name,
             titulo = titulo,
             descricao = descricao,
-            latitude = lat,
-            longitude = lng,
+            lat = lat,
+            lng = lng,
             precisaoM = precisaoM,
             altitudeM = altitudeM,
             criadoEm = agora,
             atualizadoEm = agora,
-            synAutorId = autorId,
-            synAutorNome = autorNome,
+            autorId = autorId,
+            autorNome = autorNome,
             syncStatus = "PENDING",
             updatedAt = agora
         )

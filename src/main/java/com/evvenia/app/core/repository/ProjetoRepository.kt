@@ -100,36 +100,36 @@ class ProjetoRepository @Inject constructor(
 
             mapaRepository.insert(
                 MapaEntity(
-                    serverId = projeto.id,
+                    id = projeto.id,
                     cidade = projeto.cidade,
                     bairro = projeto.bairro,
-                    localPdf = localPdf,
-                    nome = nomeMapa,
+                    pdfFilePath = localPdf,
+                    nomeArquivo = nomeMapa,
                     minLat = minLat,
                     minLng = minLng,
                     maxLat = maxLat,
                     maxLng = maxLng,
-                    pdfQuadJson = pdfQuad,
+                    pdfQuad = pdfQuad,
                     criadoEm = agora,
                     syncStatus = "SYNCED",
                     remoteId = projeto.id,
-                    lastSyncedAt = agora
+                    updatedAt = agora
                 )
             )
 
             camadasImportadas.forEach { (camada, importada) ->
                 camadaRepository.insert(
                     CamadaEntity(
-                        serverId = camada.id,
-                        projetoId = projeto.id,
+                        id = camada.id,
+                        mapaId = projeto.id,
                         nome = camada.nome,
-                        tipo = camada.tipoArquivo,
-                        conteudoGeoJson = importada.geoJson,
-                        corHex = camada.corLinha,
+                        tipoArquivo = camada.tipoArquivo,
+                        geoJsonData = importada.geoJson,
+                        corLinha = camada.corLinha,
                         criadoEm = agora,
                         syncStatus = "SYNCED",
                         remoteId = camada.id,
-                        lastSyncedAt = agora
+                        updatedAt = agora
                     )
                 )
             }

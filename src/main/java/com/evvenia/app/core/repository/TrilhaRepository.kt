@@ -46,9 +46,9 @@ class TrilhaRepository @Inject constructor(
             mapaId = mapaId,
             nome = nome,
             status = "GRAVANDO",
-            dataInicio = now,
-            criadoPor = autorId,
-            criadoPorNome = autorNome,
+            inicioEm = now,
+            autorId = autorId,
+            autorNome = autorNome,
             syncStatus = "PENDING",
             updatedAt = now,
         )
@@ -75,7 +75,7 @@ class TrilhaRepository @Inject constructor(
                 altitudeM = altitudeM,
                 precisaoM = precisaoM,
                 velocidadeMs = velocidadeMs,
-                timestamp = System.currentTimeMillis(),
+                capturadoEm = System.currentTimeMillis(),
             ),
         )
     }
@@ -93,9 +93,9 @@ class TrilhaRepository @Inject constructor(
         trilhaDao.updateTrilha(
             trilha.copy(
                 status = "CONCLUIDA",
-                dataFim = now,
+                fimEm = now,
                 distanciaM = dist,
-                lineString = lineString,
+                geoJsonLine = lineString,
                 syncStatus = "PENDING",
                 updatedAt = now,
             ),

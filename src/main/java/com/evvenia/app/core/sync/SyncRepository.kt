@@ -72,7 +72,7 @@ class SyncRepository @Inject constructor(
         val fotosFalharam = fotos.size - fotosOk.size
 
         val request = SyncPushRequest(
-            mapaId = mapaId,
+            projetoId = mapaId,
             alteracoes = alteracoes.map { it.toDto() },
             pins = pins.map { it.toDto() },
             trilhas = trilhas.map { it.toDto() },
@@ -245,7 +245,7 @@ class SyncRepository @Inject constructor(
         descricao = descricao, lat = lat, lng = lng, precisaoM = precisaoM,
         altitudeM = altitudeM, criadoEm = criadoEm, atualizadoEm = atualizadoEm,
         autorId = autorId?.toString(), syncStatus = "SYNCED",
-        syncedAt = atualizadoEm, deleted = deleted
+        updatedAt = atualizadoEm, deleted = deleted
     )
 
     private fun AlteracaoDto.toEntity(mapaId: String) = AlteracaoEntity(
@@ -255,7 +255,7 @@ class SyncRepository @Inject constructor(
         geoJsonGeometry = geoJsonGeometry, corLinha = corLinha,
         criadoEm = criadoEm, atualizadoEm = atualizadoEm,
         autorId = autorId?.toString(), syncStatus = "SYNCED",
-        syncedAt = atualizadoEm, deleted = deleted
+        updatedAt = atualizadoEm, deleted = deleted
     )
 
     /**
@@ -265,7 +265,7 @@ class SyncRepository @Inject constructor(
         id = id, mapaId = mapaId, nome = nome, cor = cor, status = status,
         inicioEm = inicioEm, fimEm = fimEm, distanciaM = distanciaM,
         geoJsonLine = geoJsonLine, autorId = autorId?.toString(),
-        syncStatus = "SYNCED", syncedAt = inicioEm, deleted = deleted
+        syncStatus = "SYNCED", updatedAt = inicioEm, deleted = deleted
     )
 
     /**
@@ -276,6 +276,6 @@ class SyncRepository @Inject constructor(
         id = id, mapaId = mapaId, pinId = pinId, filePath = url,
         legenda = legenda, lat = lat, lng = lng, altitudeM = altitudeM,
         precisaoM = precisaoM, autorId = autorId?.toString(), criadoEm = criadoEm,
-        syncStatus = "SYNCED", syncedAt = criadoEm, deleted = deleted
+        syncStatus = "SYNCED", updatedAt = criadoEm, deleted = deleted
     )
 }

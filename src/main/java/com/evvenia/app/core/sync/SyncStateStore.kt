@@ -2,7 +2,7 @@ package com.evvenia.app.core.sync
 
 import android.content.Context
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -21,7 +21,7 @@ class SyncStateStore @Inject constructor(
 ) {
     // This gives one key per map, e.g. mapaId "abc" becomes "last_sync_abc".
     private fun key(mapaId: String): Preferences.Key<Long> =
-        PreferencesKeys.longKey("last_sync_$mapaId")
+        longPreferencesKey("last_sync_$mapaId")
 
     suspend fun getLastSync(mapaId: String): Long {
         val prefs = context.syncDataStore.data.first()

@@ -1,6 +1,7 @@
 package com.evvenia.app.core.sync
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.first
  * chamando `sincronizar` para cada mapa local. Se todos tiverem sucesso vira
  * `success()`; qualquer falha vira `retry()`.
  */
+@HiltWorker
 class SyncWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted params: WorkerParameters,
@@ -30,7 +32,7 @@ class SyncWorker @AssistedInject constructor(
 
     override suspend fun doWork(): Result {
         // Se não estiver logado, nada a fazer — sucesso (não há o que retentar).
-        if (sessionManager.getCachedToken() == null) return Result.success()
+        if (sessionManager.cachedToken == null) return Result.success()
 
         // first() takes one snapshot of the map list, so maps added during this run wait for the
         // next one.
