@@ -1,0 +1,42 @@
+package com.evvenia.app.core.file
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ParsersTest {
+
+    @Test
+    fun geoJsonParserLeFeaturesPropriedadesEEnvelope() {
+        val json = """{"type":"FeatureCollection","features":[
+            {"type":"Feature","properties":{"quadra":"Q1","lote":5,"obs":null},
+             "geometry":{"type":"Polygon","coordinates":[[[-49.3,-16.7,900],[-49.2,-16.7],[-49.2,-16.6],[-49.3,-16.7]]]}},
+            {"type":"Feature","properties":{},"geometry":{"type":"Point","coordinates":[-49.25,-16.65]}},
+            {"type":"Feature","properties":{"sem":"geometria"}}]}"""
+        val r = GeoJsonParser().parse(json.byteInputStream())
+        assertEquals(listOf("Polygon", "Point"), r.features.map { it.geometryType })
+        assertEquals(mapOf("quadra" to "Q1", "lote" to "5", "obs" to "null"), r.features[0].properties)
+        assertEquals(listOf(-49.3, -16.7), r.features[0].coordinates[0])
+        assertEquals(BoundingBox(-49.3, -16.7, -49.2, -16.6), r.boundingBox)
+        assertEquals(null, GeoJsonParser().parse("""{"type":"Feature","properties":{}}""".byteInputStream()).boundingBox)
+    }
+
+    @Test
+    fun kmlParserLePlacemarksComDadosEGeometria() {
+        val kml = """<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
+            <Placemark><name>Poste 1</name><ExtendedData><Data name="altura"><value>9</value></Data></ExtendedData>
+              <Point><coordinates>-49.25,-16.65,0</coordinates></Point></Placemark>
+            <Placemark><name>Rua</name><description>asfalto</description>
+              <LineString><coordinates>-49.3,-16.7,0 -49.2,-16.6,0 x,y</coordinates></LineString></Placemark>
+            <Placemark><name>Sem coordenadas</name><Point><coordinates></coordinates></Point></Placemark>
+            </Document></kml>"""
+        val r = KmlParser().parse(kml.byteInputStream())
+        assertEquals(listOf("Point", "LineString"), r.features.map { it.geometryType })
+        assertEquals(mapOf("altura" to "9", "name" to "Poste 1"), r.features[0].properties)
+        assertEquals("asfalto", r.features[1].properties["description"])
+        assertEquals(listOf(listOf(-49.3, -16.7), listOf(-49.2, -16.6)), r.features[1].coordinates)
+        assertEquals(BoundingBox(-49.3, -16.7, -49.2, -16.6), r.boundingBox)
+    }
+}
