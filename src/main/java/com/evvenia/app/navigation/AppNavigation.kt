@@ -84,7 +84,7 @@ fun AppNavigation(
         composable<ComentariosRoute> { backStackEntry ->
             val route = backStackEntry.toRoute<ComentariosRoute>()
             ComentariosScreen(
-                mapaId = route.mapaId,
+                projetoId = route.mapaId,
                 onBack = { navController.popBackStack() },
             )
         }

@@ -112,10 +112,10 @@ fun ComentariosScreen(
                 texto = ui.texto,
                 enviando = ui.enviando,
                 temUsuarios = ui.usuarios.isNotEmpty(),
-                onTexto = viewModel::onTextoChange,
+                onTexto = viewModel::onTexto,
                 onEnviar = { viewModel.enviar(projetoId) },
                 usuarios = ui.usuarios,
-                onMencionar = viewModel::onMencionarUsuario,
+                onMencionar = viewModel::mencionar,
             )
         }
     }

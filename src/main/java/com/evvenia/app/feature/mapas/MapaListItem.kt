@@ -11,7 +11,7 @@ import com.evvenia.app.core.database.entity.MapaEntity
  * recompositions until the map or the callback changes.
  */
 @Composable
-private fun MapaListItem(
+fun MapaListItem(
     mapas: List<MapaEntity>,
     onNavigateToMap: (MapaEntity) -> Unit,
     viewModel: MapasViewModel
@@ -49,6 +49,6 @@ private class MapaViewModelAction(
     private val mapa: MapaEntity
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.arquivarMapa(mapa)
+        viewModel.deletarMapa(mapa)
     }
 }

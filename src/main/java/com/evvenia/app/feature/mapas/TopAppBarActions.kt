@@ -19,7 +19,7 @@ import com.evvenia.app.feature.notificacoes.NotificacoesViewModel
  * Top bar actions: sync projects, notifications with an unread count, and sign out.
  */
 @Composable
-private fun TopAppBarActions(
+fun TopAppBarActions(
     notifState: State<NotificacoesViewModel.UiState>,
     showProjetosDialog: MutableState<Boolean>,
     viewModel: MapasViewModel,

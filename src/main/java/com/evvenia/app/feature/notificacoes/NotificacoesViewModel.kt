@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.evvenia.app.core.network.dto.NotificacaoDto
 import com.evvenia.app.core.repository.NotificacoesRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class NotificacoesViewModel @Inject constructor(
     private val repository: NotificacoesRepository
 ) : ViewModel() {

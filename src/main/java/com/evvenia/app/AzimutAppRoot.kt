@@ -1,0 +1,33 @@
+package com.evvenia.app
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.rememberNavController
+import com.evvenia.app.feature.auth.AuthState
+import com.evvenia.app.feature.auth.SessionViewModel
+import com.evvenia.app.navigation.AppNavigation
+import com.evvenia.app.navigation.LoginRoute
+import com.evvenia.app.navigation.MapasRoute
+
+/** Raiz: escolhe o destino inicial pela sessão salva. */
+@Composable
+fun AzimutAppRoot(sessionVm: SessionViewModel = hiltViewModel()) {
+    val navController = rememberNavController()
+    val authState by sessionVm.authState.collectAsStateWithLifecycle()
+    when (authState) {
+        AuthState.CARREGANDO -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+            CircularProgressIndicator()
+        }
+        else -> AppNavigation(
+            navController = navController,
+            startDestination = if (authState == AuthState.AUTENTICADO) MapasRoute else LoginRoute,
+        )
+    }
+}
