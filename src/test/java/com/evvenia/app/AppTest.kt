@@ -4,7 +4,6 @@ import androidx.compose.ui.test.SemanticsNodeInteractionCollection
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.get
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import com.evvenia.stub.StubServer
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.fail
 import org.junit.Rule
 import org.robolectric.Robolectric
@@ -25,6 +25,15 @@ abstract class AppTest {
     protected val server = StubServer().apply { start(); System.setProperty("evvenia.baseUrl", baseUrl) }
     private var controller: ActivityController<MainActivity>? = null
     protected val activity: MainActivity get() = controller!!.get()
+
+    /** preferencesDataStore keeps one instance per JVM, bound to the first test's files: each test starts without. */
+    @Before fun dataStoresNovos() {
+        listOf("auth.SessionManagerKt" to "dataStore", "sync.SyncStateStoreKt" to "syncDataStore").forEach { (c, p) ->
+            val delegate = Class.forName("com.evvenia.app.core.$c").getDeclaredField("$p\$delegate")
+                .apply { isAccessible = true }.get(null)
+            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+        }
+    }
 
     @After fun encerrar() {
         controller?.pause()?.stop()?.destroy()
@@ -62,6 +71,7 @@ abstract class AppTest {
 
     /** Downloads a seeded project from the Mapas projects dialog (0: Centro, with layers; 1: Luz). */
     protected fun baixarProjeto(indice: Int) {
+        esperarTexto("Sincronizar projetos")
         clicar("Sincronizar projetos")
         esperarTexto("Luz - Planta georreferenciada")
         nos("Baixar")[indice].performClick()
