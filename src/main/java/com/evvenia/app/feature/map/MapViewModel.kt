@@ -57,6 +57,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -71,22 +72,22 @@ import kotlinx.serialization.json.putJsonArray
 
 @HiltViewModel
 class MapViewModel @Inject constructor(
-    private val mapaRepository: MapaRepository,
-    private val camadaRepository: CamadaRepository,
-    private val alteracaoRepository: AlteracaoRepository,
-    private val pinRepository: PinRepository,
-    private val trilhaRepository: TrilhaRepository,
-    private val fotoRepository: FotoRepository,
-    private val comentariosRepository: ComentariosRepository,
+    internal val mapaRepository: MapaRepository,
+    internal val camadaRepository: CamadaRepository,
+    internal val alteracaoRepository: AlteracaoRepository,
+    internal val pinRepository: PinRepository,
+    internal val trilhaRepository: TrilhaRepository,
+    internal val fotoRepository: FotoRepository,
+    internal val comentariosRepository: ComentariosRepository,
     private val syncRepository: SyncRepository,
     private val sessionManager: SessionManager,
     private val locationProvider: LocationProvider,
     private val geoJsonParser: GeoJsonParser,
     private val kmlParser: KmlParser,
-    private val pdfProcessor: PdfProcessor,
-    private val geoPdfParser: GeoPdfParser,
+    internal val pdfProcessor: PdfProcessor,
+    internal val geoPdfParser: GeoPdfParser,
     private val geoJsonReprojector: GeoJsonReprojector,
-    private val geoProcessor: AlteracaoGeoProcessor
+    internal val geoProcessor: AlteracaoGeoProcessor
 ) : ViewModel() {
 
     /**
@@ -106,62 +107,53 @@ class MapViewModel @Inject constructor(
 
     val camadas: StateFlow<List<CamadaEntity>> = _mapaId
         .filterNotNull()
-        .flatMapLatest { camadaRepository.getCamadasForMapa(it) }
+        .transformLatest { CamadasByMapaFlatMap(this@MapViewModel)(this, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val alteracoes: StateFlow<List<AlteracaoEntity>> = _mapaId
         .filterNotNull()
-        .flatMapLatest { alteracaoRepository.getAlteracoesForMapa(it) }
+        .transformLatest { emitAlteracoesByMapa(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /** PINs marcados no mapa (não removidos). */
     val pins: StateFlow<List<PinEntity>> = _mapaId
         .filterNotNull()
-        .flatMapLatest { pinRepository.getPinsForMapa(it) }
+        .transformLatest { emitPinsByMapa(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /** Trilhas do mapa (não removidas). */
     val trilhas: StateFlow<List<TrilhaEntity>> = _mapaId
         .filterNotNull()
-        .flatMapLatest { trilhaRepository.getTrilhasForMapa(it) }
+        .transformLatest { emitTrilhasByMapa(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /** Trilha sendo gravada agora, se houver. */
     val trilhaAtiva: StateFlow<TrilhaEntity?> = _mapaId
         .filterNotNull()
-        .flatMapLatest { trilhaRepository.getTrilhaAtivaForMapa(it) }
+        .transformLatest { emitTrilhaAtiva(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /** Pontos da trilha sendo gravada — alimenta a polyline ao vivo do mapa. */
     val pontosTrilhaAtiva: StateFlow<List<PontoTrilhaEntity>> = trilhaAtiva
-        .flatMapLatest { trilha ->
-            if (trilha == null) flowOf(emptyList())
-            else trilhaRepository.getPontosDaTrilha(trilha.id)
-        }
+        .transformLatest { emitPontosDaTrilha(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /** Fotos do mapa (não removidas). */
     val fotos: StateFlow<List<FotoEntity>> = _mapaId
         .filterNotNull()
-        .flatMapLatest { fotoRepository.getFotosForMapa(it) }
+        .transformLatest { emitFotosByMapa(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /** Badge de itens pendentes de sync. */
     val pendentesCount: StateFlow<Int> = _mapaId
         .filterNotNull()
-        .flatMapLatest { mapId ->
-            combine(
-                alteracaoRepository.getPendentesCount(mapId),
-                pinRepository.getPendentesCount(mapId),
-                fotoRepository.getPendentesCount(mapId)
-            ) { a, p, f -> a + p + f }
-        }
+        .transformLatest { emitPendentesCount(this@MapViewModel, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     /** Badge do botão Comentários. */
     val comentariosCount: StateFlow<Int> = _mapaId
         .filterNotNull()
-        .flatMapLatest { comentariosRepository.getNaoLidosCount(it) }
+        .transformLatest { ContarComentariosFlatMap(this@MapViewModel)(this, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), 0)
 
     // ====== Foto selecionada ======
@@ -190,20 +182,14 @@ class MapViewModel @Inject constructor(
      * Medidas do traçado em curso (comprimento ou área+perímetro). Alimenta o
      * rótulo ao vivo do desenho.
      */
-    val liveMeasure: StateFlow<AlteracaoGeoProcessor.Medida> = _drawingState
-        .map { s ->
-            val positions = s.vertices.map { it.lat to it.lng }
-            // Vertices are passed as (lat, lng) pairs. The initial value is a zero measure before
-            // any state is mapped.
-            geoProcessor.liveMeasure(s.mode, positions)
-        }
+    val liveMeasure: StateFlow<AlteracaoGeoProcessor.Medida> = MedidaFlow(_drawingState, this)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000),
             AlteracaoGeoProcessor.Medida(0.0, 0.0))
 
     /**
      * Both values are null while no session has been emitted. The id is sent as text.
      */
-    private fun autor(): Pair<String?, String?> {
+    internal fun autor(): Pair<String?, String?> {
         val u = usuario.value
         return u?.id?.toString() to u?.nome
     }
@@ -255,7 +241,7 @@ class MapViewModel @Inject constructor(
     private val _pinMode = MutableStateFlow(false)
     val pinMode: StateFlow<Boolean> = _pinMode.asStateFlow()
 
-    private val _pinDraft = MutableStateFlow<PinDraft?>(null)
+    internal val _pinDraft = MutableStateFlow<PinDraft?>(null)
     val pinDraft: StateFlow<PinDraft?> = _pinDraft.asStateFlow()
 
     private val _pinEmEdicao = MutableStateFlow<PinEntity?>(null)
@@ -269,10 +255,7 @@ class MapViewModel @Inject constructor(
 
     /** Fotos anexadas ao PIN que está em foco (folha de detalhes do PIN). */
     val fotosDoPinSelecionado: StateFlow<List<FotoEntity>> = _pinSelecionado
-        .flatMapLatest { pin ->
-            if (pin == null) flowOf(emptyList())
-            else fotoRepository.getFotosDoPin(pin.id)
-        }
+        .transformLatest { FotosByPinFlatMap(this@MapViewModel)(this, it) }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // ====== Fechar polígono (analista escolhe Linha ou Polígono) ======
@@ -288,11 +271,11 @@ class MapViewModel @Inject constructor(
 
     // ====== Importação de quadriculados (PDF georreferenciado) ======
     /** Bitmap do quadriculado renderizado, exibido como raster georreferenciado no mapa. */
-    private val _pdfBitmap = MutableStateFlow<Bitmap?>(null)
+    internal val _pdfBitmap = MutableStateFlow<Bitmap?>(null)
     val pdfBitmap: StateFlow<Bitmap?> = _pdfBitmap.asStateFlow()
 
     /** Quadro do raster do PDF definido no app, exposto como pdfQuad. */
-    private val _pdfQuadOverride = MutableStateFlow<String?>(null)
+    internal val _pdfQuadOverride = MutableStateFlow<String?>(null)
     val pdfQuad: StateFlow<String?> = _pdfQuadOverride.asStateFlow()
 
     // ====== Mensagens pontuais (Toast/Snackbar na UI) ======
@@ -302,7 +285,7 @@ class MapViewModel @Inject constructor(
     /**
      * Eagerly, so autor() can read the session synchronously even while no UI collects it.
      */
-    private val usuario: StateFlow<SessionUser?> = sessionManager.getSession()
+    private val usuario: StateFlow<SessionUser?> = sessionManager.session
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     // Chaves aceitas (sem diferenciar maiúsculas) nas properties das camadas importadas
@@ -321,6 +304,7 @@ class MapViewModel @Inject constructor(
 
     fun loadMapa(id: String) {
         _mapaId.value = id
+        viewModelScope.launch { mapa.filterNotNull().collect(PdfMapaCollector(this@MapViewModel)) }
         viewModelScope.launch {
             // This collector keeps the WhileSubscribed mapa flow active. Every non-null emission,
             // including later updates to the same map, calls sincronizarAuto. The _sincronizando
@@ -333,7 +317,7 @@ class MapViewModel @Inject constructor(
     }
 
     /** Recorta do quadro completo o miolo delimitado pelos cortes do GeoQuad. */
-    private fun recortarNoQuadro(full: Bitmap, geo: GeoPdfParser.GeoQuad): Bitmap {
+    internal fun recortarNoQuadro(full: Bitmap, geo: GeoPdfParser.GeoQuad): Bitmap {
         val w = full.width
         val h = full.height
         val x1 = (geo.cropLeft * w).toInt().coerceIn(0, w - 1)
@@ -634,7 +618,7 @@ class MapViewModel @Inject constructor(
      * tryEmit never suspends. With no collector the message is dropped, since the flow has no
      * replay. With 4 messages already buffered for a slow collector, the new one is dropped too.
      */
-    private fun tryEmit(msg: String) { _uiMessage.tryEmit(msg) }
+    internal fun tryEmit(msg: String) { _uiMessage.tryEmit(msg) }
 
     /** Move um vértice existente do traçado finalizado. */
     fun moveVertex(index: Int, lat: Double, lng: Double) {
@@ -719,8 +703,8 @@ class MapViewModel @Inject constructor(
                 quadra = quadra,
                 lote = lote,
                 tipo = tipo,
-                drawingMode = currentDrawing.mode.name,
-                geometryJson = geometryJson,
+                geometriaTipo = currentDrawing.mode.name,
+                geoJsonGeometry = geometryJson,
                 autorId = autorId,
                 autorNome = autorNome
             )
@@ -803,10 +787,10 @@ class MapViewModel @Inject constructor(
                     id = UUID.randomUUID().toString(),
                     mapaId = mapaId,
                     nome = nome,
-                    tipo = if (isKml) "KML" else "GEOJSON",
+                    tipoArquivo = if (isKml) "KML" else "GEOJSON",
                     geoJsonData = geoJson,
-                    cor = "#FF5722",
-                    importadaEm = System.currentTimeMillis()
+                    corLinha = "#FF5722",
+                    criadoEm = System.currentTimeMillis()
                 )
                 camadaRepository.insert(camada)
                 tryEmit("Camada \"$nome\" importada ($count feições).")
@@ -985,37 +969,8 @@ class MapViewModel @Inject constructor(
         // An edit target takes precedence over a draft.
         val edit = _pinEmEdicao.value
         viewModelScope.launch {
-            if (edit != null) {
-                pinRepository.update(
-                    edit.copy(
-                        titulo = tituloFinal,
-                        descricao = descricao.trim(),
-                        categoria = categoria
-                    )
-                )
-                tryEmit("PIN \"$tituloFinal\" atualizado.")
-            } else {
-                // Without a draft nothing is saved and the form stays open, because fecharPinForm
-                // is skipped.
-                val d = _pinDraft.value ?: return@launch
-                val pin = PinEntity(
-                    id = UUID.randomUUID().toString(),
-                    mapaId = mapaId,
-                    titulo = tituloFinal,
-                    descricao = descricao.trim(),
-                    categoria = categoria,
-                    latitude = d.lat,
-                    longitude = d.lng,
-                    precisaoM = d.precisaoM,
-                    altitudeM = d.altitudeM,
-                    criadoEm = System.currentTimeMillis()
-                )
-                val (autorId, autorNome) = autor()
-                pinRepository.criarPin(pin, autorId, autorNome)
-                tryEmit("PIN \"$tituloFinal\" marcado.")
-            }
-            // Clears the form, the edit target and the draft after either path.
-            fecharPinForm()
+            // SalvarPinAction saves or updates and then closes the form.
+            SalvarPinAction(edit, this@MapViewModel, categoria, tituloFinal, descricao, mapaId)()
         }
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Render PDF (página 0 @ 2x) + parse GeoPDF no IO dispatcher.
  * Atualiza _pdfBitmap + _pdfQuadOverride.
  */
-private class PdfMapaCollector(
+internal class PdfMapaCollector(
     private val viewModel: MapViewModel,
 ) : FlowCollector<MapaEntity> {
     override suspend fun emit(entity: MapaEntity) {

@@ -9,7 +9,7 @@ import com.evvenia.app.core.model.CategoriaPin
  * Em edição: preserva lat/lng/GPS originais; muda só categoria, título,
  * descrição e atualizadoEm.
  */
-private class SalvarPinAction(
+internal class SalvarPinAction(
     private val emEdicao: PinEntity?,
     private val viewModel: MapViewModel,
     private val categoria: CategoriaPin,
@@ -21,7 +21,7 @@ private class SalvarPinAction(
         if (emEdicao == null) {
             // Criação: usa posição do draft.
             val draft = viewModel._pinDraft.value ?: return
-            val (autorNome, autorCor) = viewModel.autor()
+            val (autorId, autorNome) = viewModel.autor()
             viewModel.pinRepository.savePin(
                 mapaId = mapaId,
                 categoria = categoria,
@@ -31,8 +31,8 @@ private class SalvarPinAction(
                 lng = draft.lng,
                 precisaoM = draft.precisaoM,
                 altitudeM = draft.altitudeM,
-                autorNome = autorNome,
-                autorCor = autorCor
+                autorId = autorId,
+                autorNome = autorNome
             )
             viewModel.tryEmit("PIN \"$tituloFinal\" salvo.")
         } else {
