@@ -41,17 +41,17 @@ fun LayerPanel(
         onDismissRequest = onDismiss,
         sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false),
     ) {
-        // onRequestExcluir only records the target here, so nothing is deleted until the dialog
+        // alteracaoParaExcluir only records the target here, so nothing is deleted until the dialog
         // below is confirmed.
-        LayerPanelContent(
+        with(LayerPanelContent(
             feicoesVisiveis = feicoesVisiveis,
             onToggleFeicao = onToggleFeicao,
             camadas = camadas,
             onToggleCamada = onToggleCamada,
             alteracoes = alteracoes,
             onImportCamada = onImportCamada,
-            onRequestExcluir = { alteracaoParaExcluir.value = it },
-        )
+            alteracaoParaExcluir = alteracaoParaExcluir,
+        )) { Content() }
     }
 
     // The dialog sits outside the sheet content and shows whenever a target is set. Only the

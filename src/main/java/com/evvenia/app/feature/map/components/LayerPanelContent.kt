@@ -139,10 +139,10 @@ class LayerPanelContent(
                             // row.
                             Column(modifier = Modifier.weight(1f)) {
                                 Text(alteracao.tipo, style = MaterialTheme.typography.bodyMedium)
-                                // A null elementoId is shown as "nova geometria", so this line
+                                // A null remoteId is shown as "nova geometria", so this line
                                 // never prints "null".
                                 Text(
-                                    "Elemento: ${alteracao.elementoId ?: "nova geometria"}",
+                                    "Elemento: ${alteracao.remoteId ?: "nova geometria"}",
                                     style = MaterialTheme.typography.bodySmall,
                                 )
                             }
