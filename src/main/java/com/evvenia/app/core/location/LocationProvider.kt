@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 class LocationProvider @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
-    private val locationManager = context.getSystemService(LocationManager::class.java)
+    private val locationManager = context.getSystemService(LocationManager::class.java)!!
     private val location = MutableStateFlow<Location?>(null)
     private val tracking = MutableStateFlow(false)
     private val listener = LocationListener { location.value = it }

@@ -59,7 +59,7 @@ class TrilhaTrackingService : Hilt_TrilhaTrackingService() {
             ServiceCompat.startForeground(this, NOTIFICATION_ID, notificacao(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
             if (LocationProvider.temPermissao(this)) {
-                getSystemService(LocationManager::class.java).requestLocationUpdates(
+                getSystemService(LocationManager::class.java)!!.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER, 2000L, 0f, listener, Looper.getMainLooper())
             }
         }
@@ -67,7 +67,7 @@ class TrilhaTrackingService : Hilt_TrilhaTrackingService() {
     }
 
     override fun onDestroy() {
-        getSystemService(LocationManager::class.java).removeUpdates(listener)
+        getSystemService(LocationManager::class.java)!!.removeUpdates(listener)
         val id = trilhaId
         if (id != null) {
             // Distance and LineString are computed after the last stored point.
@@ -80,7 +80,7 @@ class TrilhaTrackingService : Hilt_TrilhaTrackingService() {
     }
 
     private fun notificacao() = run {
-        val nm = getSystemService(NotificationManager::class.java)
+        val nm = getSystemService(NotificationManager::class.java)!!
         nm.createNotificationChannel(NotificationChannel(CANAL, "Gravação de trilha", NotificationManager.IMPORTANCE_LOW))
         NotificationCompat.Builder(this, CANAL)
             .setSmallIcon(android.R.drawable.ic_menu_mylocation)
