@@ -23,7 +23,6 @@ class MapScreenTest : AppTest() {
     private fun abrirMapaLuz() {
         abrirApp()
         entrar()
-        esperarTexto("Sincronizar projetos")
         baixarProjeto(1)
         clicar("São Paulo — Luz")
         esperarTexto("Planta Luz")
