@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /** J8–J13 through MapViewModel as the app's Hilt activity builds it, over the real Room database. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,8 @@ class MapViewModelTest {
     @Before
     fun abrirMapa() {
         System.setProperty("evvenia.baseUrl", "http://127.0.0.1:1/")
+        // FileProvider keeps its roots in a static cache; each test has its own files dir.
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         vm = ViewModelProvider(activity)[MapViewModel::class.java]
         runBlocking {
@@ -60,14 +63,18 @@ class MapViewModelTest {
             valor()?.let { return it }
             Thread.sleep(10)
         }
-        throw AssertionError("tempo esgotado")
+        throw AssertionError("tempo esgotado; mensagens: $msgs")
     }
 
     private fun esperarMsg(m: String) = esperar { m.takeIf { it in msgs } }
 
     private fun importar(nome: String, texto: String) {
         val f = File(app.filesDir, "fotos/$nome").apply { parentFile!!.mkdirs(); writeText(texto) }
-        vm.importarCamada(app, FileProvider.getUriForFile(app, "com.evvenia.app.fileprovider", f))
+        val uri = FileProvider.getUriForFile(app, "com.evvenia.app.fileprovider", f)
+        // The name comes from FileProvider's query; the text is handed over as the stream (Robolectric's
+        // ParcelFileDescriptor needs java.io opened to it).
+        shadowOf(app.contentResolver).registerInputStream(uri, f.inputStream())
+        vm.importarCamada(app, uri)
     }
 
     @Test
@@ -169,9 +176,13 @@ class MapViewModelTest {
         esperarMsg("Gravando \"Trilha 1\". O GPS roda em segundo plano.")
         val servico = Robolectric.buildService(TrilhaTrackingService::class.java, shadowOf(app).nextStartedService)
             .create().startCommand(0, 1)
-        val lm = shadowOf(app.getSystemService(LocationManager::class.java))
-        listOf(-23.5500, -23.5510, -23.5520).forEachIndexed { i, lat -> lm.simulateLocation(fix(lat, -46.63, i + 1)) }
-        esperar { vm.pontosTrilhaAtiva.value.takeIf { it.size == 3 } }
+        val lm = shadowOf(servico.get().getSystemService(LocationManager::class.java))
+        // Points are ordered by their store time: one fix at a time, as the GPS gives them.
+        listOf(-23.5500, -23.5510, -23.5520).forEachIndexed { i, lat ->
+            lm.simulateLocation(fix(lat, -46.63, i + 1))
+            esperar { vm.pontosTrilhaAtiva.value.takeIf { it.size == i + 1 } }
+            Thread.sleep(2)
+        }
         vm.pararTrilha(app)
         servico.destroy()
         val t = esperar { vm.trilhas.value.firstOrNull { it.geoJsonLine != null } }
@@ -181,6 +192,6 @@ class MapViewModelTest {
     }
 
     private fun fix(lat: Double, lng: Double, i: Int) = Location(LocationManager.GPS_PROVIDER).apply {
-        latitude = lat; longitude = lng; accuracy = 4f; altitude = 760.0; time = i * 10_000L
+        latitude = lat; longitude = lng; accuracy = 4f; altitude = 760.0; time = i * 10_000L; elapsedRealtimeNanos = time * 1_000_000
     }
 }
