@@ -26,14 +26,7 @@ abstract class AppTest {
     private var controller: ActivityController<MainActivity>? = null
     protected val activity: MainActivity get() = controller!!.get()
 
-    /** preferencesDataStore keeps one instance per JVM, bound to the first test's files: each test starts without. */
-    @Before fun dataStoresNovos() {
-        listOf("auth.SessionManagerKt" to "dataStore", "sync.SyncStateStoreKt" to "syncDataStore").forEach { (c, p) ->
-            val delegate = Class.forName("com.evvenia.app.core.$c").getDeclaredField("$p\$delegate")
-                .apply { isAccessible = true }.get(null)
-            delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
-        }
-    }
+    @Before fun dataStoresNovos() = limparDataStores()
 
     @After fun encerrar() {
         controller?.pause()?.stop()?.destroy()
@@ -93,3 +86,11 @@ abstract class AppTest {
         return req(metodo, caminho, corpo, Regex("\"token\":\"(\\w+)\"").find(login)!!.groupValues[1])
     }
 }
+
+/** preferencesDataStore keeps one instance per JVM, bound to the first test's files: each test starts without. */
+fun limparDataStores() =
+    listOf("auth.SessionManagerKt" to "dataStore", "sync.SyncStateStoreKt" to "syncDataStore").forEach { (c, p) ->
+        val delegate = Class.forName("com.evvenia.app.core.$c").getDeclaredField("$p\$delegate")
+            .apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
+    }
