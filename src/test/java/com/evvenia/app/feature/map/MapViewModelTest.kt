@@ -9,6 +9,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.evvenia.app.MainActivity
+import com.evvenia.app.limparDataStores
 import com.evvenia.app.core.database.entity.MapaEntity
 import com.evvenia.app.core.location.TrilhaTrackingService
 import com.evvenia.app.core.model.CategoriaPin
@@ -18,11 +19,13 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,24 +40,32 @@ class MapViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val msgs = mutableListOf<String>()
     private lateinit var vm: MapViewModel
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private val activity = Robolectric.buildActivity(MainActivity::class.java)
 
     @Before
     fun abrirMapa() {
         System.setProperty("evvenia.baseUrl", "http://127.0.0.1:1/")
+        limparDataStores()
         // FileProvider keeps its roots in a static cache; each test has its own files dir.
         ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        vm = ViewModelProvider(activity)[MapViewModel::class.java]
+        vm = ViewModelProvider(activity.setup().get())[MapViewModel::class.java]
         runBlocking {
             vm.mapaRepository.insert(MapaEntity(id = "m1", cidade = "São Paulo", bairro = "Sé",
                 pdfFilePath = File(app.filesDir, "m1.pdf").path, nomeArquivo = "m1.pdf", criadoEm = 0))
         }
-        val scope = CoroutineScope(Dispatchers.Main)
         scope.launch(start = CoroutineStart.UNDISPATCHED) { vm.uiMessage.collect { msgs += it } }
         listOf(vm.camadas, vm.alteracoes, vm.pins, vm.trilhas, vm.pontosTrilhaAtiva, vm.fotos, vm.liveMeasure)
             .forEach { f -> scope.launch(start = CoroutineStart.UNDISPATCHED) { f.collect {} } }
         vm.loadMapa("m1")
         esperar { vm.mapa.value }
+    }
+
+    /** The collectors run on the main looper, which the next test reuses. */
+    @After
+    fun fechar() {
+        scope.cancel()
+        activity.pause().stop().destroy()
     }
 
     private fun <T> esperar(valor: () -> T?): T {
