@@ -40,7 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** SyncRepository and SyncWorker against the stub server; each "device" is its own app database on the same project. */
+/** Project download, SyncRepository and SyncWorker against the stub server; each "device" is its own app database on the same project. */
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
     init { limparDataStores() }
@@ -62,12 +62,13 @@ class SyncTest {
         val alteracoes = AlteracaoRepository(db.alteracaoDao())
         val trilhas = TrilhaRepository(db.trilhaDao())
         val fotos = FotoRepository(ctx, db.fotoDao())
+        val mapas = MapaRepository(db.mapaDao(), estado)
+        val camadas = CamadaRepository(db.camadaDao())
         val sync = SyncRepository(ctx, api, db.pinDao(), db.alteracaoDao(), db.trilhaDao(), db.fotoDao(),
             db.comentarioDao(), estado)
 
-        suspend fun baixar() = ProjetoRepository(ctx, api, MapaRepository(db.mapaDao(), estado),
-            CamadaRepository(db.camadaDao()), VectorImporter(GeoJsonReprojector(), KmlParser()), GeoPdfParser(), estado)
-            .baixar(PROJ).getOrThrow()
+        suspend fun baixar(projeto: String = PROJ) = ProjetoRepository(ctx, api, mapas, camadas,
+            VectorImporter(GeoJsonReprojector(), KmlParser()), GeoPdfParser(), estado).baixar(projeto).getOrThrow()
         suspend fun sincronizar() = sync.sincronizar(PROJ)
         suspend fun pendentes() = listOf(alteracoes.countPendentesByMapa(PROJ), pins.countPendentesByMapa(PROJ),
             trilhas.countPendentesByMapa(PROJ), fotos.countPendentesByMapa(PROJ)).map { it.first() }
@@ -81,6 +82,22 @@ class SyncTest {
     }
 
     private suspend fun entrar() = auth.login("campo@evvenia.test", "senha123").getOrThrow()
+
+    /** J5: the server's georeference when it has one, else the GeoPDF's; layers through VectorImporter. */
+    @Test
+    fun baixarProjetoComGeorreferenciaDoServidorOuDoPdf() = runBlocking {
+        val a = Aparelho("a").apply { entrar(); baixar("proj-centro"); baixar() }
+        val luz = a.mapas.getMapaById(PROJ).first()!!
+        assertEquals(listOf(-23.559, -46.639, -23.541, -46.621), listOf(luz.minLat, luz.minLng, luz.maxLat, luz.maxLng))
+        val centro = a.mapas.getMapaById("proj-centro").first()!!
+        assertEquals(-23.56, centro.minLat!!, 1e-6)
+        assertEquals(-46.62, centro.maxLng!!, 1e-6)
+        assertTrue(File(centro.pdfFilePath).length() > 0 && centro.pdfQuad != null)
+        val camadas = a.camadas.getCamadasByMapaId("proj-centro").first().associateBy { it.nome }
+        assertEquals(setOf("Lotes", "Postes"), camadas.keys)
+        assertTrue(camadas.values.all { "FeatureCollection" in it.geoJsonData && "EPSG" !in it.geoJsonData })
+        assertTrue("-23.5" in camadas.getValue("Lotes").geoJsonData)
+    }
 
     /** A new device on the project, signed in, with a pending pin. */
     private suspend fun aparelhoComPin(nome: String) = Aparelho(nome).apply {
