@@ -55,13 +55,16 @@ class TrilhaTrackingService : Hilt_TrilhaTrackingService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val id = intent?.getStringExtra(EXTRA_TRILHA_ID) ?: return START_NOT_STICKY
         if (trilhaId == null) {
+            // A location foreground service can't start without the location permission (Android 14+).
+            if (!LocationProvider.temPermissao(this)) {
+                stopSelf()
+                return START_NOT_STICKY
+            }
             trilhaId = id
             ServiceCompat.startForeground(this, NOTIFICATION_ID, notificacao(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
-            if (LocationProvider.temPermissao(this)) {
-                getSystemService(LocationManager::class.java)!!.requestLocationUpdates(
-                    LocationManager.GPS_PROVIDER, 2000L, 0f, listener, Looper.getMainLooper())
-            }
+            getSystemService(LocationManager::class.java)!!.requestLocationUpdates(
+                LocationManager.GPS_PROVIDER, 2000L, 0f, listener, Looper.getMainLooper())
         }
         return START_REDELIVER_INTENT
     }

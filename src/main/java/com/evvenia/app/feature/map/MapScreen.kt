@@ -3,6 +3,9 @@ package com.evvenia.app.feature.map
 import android.graphics.PointF
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
@@ -11,10 +14,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.AddLocationAlt
 import androidx.compose.material.icons.filled.CenterFocusStrong
 import androidx.compose.material.icons.filled.Close
@@ -51,8 +57,15 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -64,12 +77,23 @@ import com.evvenia.app.core.model.CategoriaPin
 import com.evvenia.app.feature.map.components.DrawingToolbar
 import com.evvenia.app.feature.map.components.LayerPanel
 import com.evvenia.app.feature.map.drawing.DrawingMode
+import com.evvenia.app.feature.map.drawing.DrawingState
+import com.evvenia.app.feature.map.drawing.DrawingVertex
+import com.evvenia.app.feature.map.drawing.InputMode
 import com.evvenia.app.feature.pin.abrirNavegacaoExterna
 import com.evvenia.app.feature.pin.hexColor
+import kotlin.math.abs
+import kotlin.math.atan2
+import kotlin.math.cos
 import kotlin.math.hypot
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonPrimitive
 import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
@@ -107,6 +131,16 @@ private const val RAIO_TOQUE_PX = 60f
 
 /** Passo (m) dos botões que deslocam o vértice selecionado. */
 private const val PASSO_VERTICE_M = 1.0
+
+/** Distância máxima (px) entre o toque e o ponto ou lado ao qual o ímã prende o vértice. */
+private const val RAIO_IMA_PX = 24f
+
+/** Metros por grau de latitude (e de longitude no equador), como no deslocamento do vértice. */
+private const val METROS_POR_GRAU = 111_320.0
+
+/** Ampliação da lupa e distância (px) do dedo até a qual ela mostra os alvos do ímã. */
+private const val ZOOM_LUPA = 2f
+private const val ALCANCE_LUPA_PX = 30f
 
 /** Tela do mapa: raster do PDF, camadas, alterações, PINs, trilhas, fotos, desenho e GPS. */
 @Composable
@@ -159,8 +193,8 @@ fun MapScreen(
     val importar = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) viewModel.importarCamada(context, uri)
     }
-    val fotografar = { pinId: String?, lat: Double, lng: Double ->
-        viewModel.prepararCaptura(context, pinId, lat, lng)?.let { tirarFoto.launch(it) }
+    val fotografar = { pinId: String?, lat: Double, lng: Double, precisaoM: Double?, altitudeM: Double? ->
+        viewModel.prepararCaptura(context, pinId, lat, lng, precisaoM, altitudeM)?.let { tirarFoto.launch(it) }
     }
 
     var mapLibre by remember { mutableStateOf<MapLibreMap?>(null) }
@@ -168,14 +202,41 @@ fun MapScreen(
     var moverVertice by remember { mutableStateOf(false) }
     var arrastarVertice by remember { mutableStateOf(false) }
     var menuAberto by remember { mutableStateOf(false) }
+    var modoEntrada by remember { mutableStateOf(InputMode.TOQUE) }
+    var tamanhoMapa by remember { mutableStateOf(IntSize.Zero) }
+    var lupa by remember { mutableStateOf<LoupeState?>(null) }
+
+    // Ímã: pontos e lados das alterações e camadas visíveis, calculados uma vez por mudança delas.
+    val snapFixo = remember(alteracoes, camadas, feicoes.alteracoes) {
+        snapDe((if (feicoes.alteracoes) alteracoes.map { it.geoJsonGeometry } else emptyList()) +
+            camadas.filter { it.visivel }.map { it.geoJsonData })
+    }
+    // Onde fica o vértice posto em [p] (toque, mira ou arraste): com o ímã, no ponto ou lado mais perto do que está
+    // no mapa e do traçado (menos o vértice [exceto], o que se move); sem alvo, um vértice [novo] segue a trava de
+    // ângulo. Devolve também se houve ímã.
+    val posicionar by rememberUpdatedState { p: LatLng, exceto: Int?, novo: Boolean ->
+        val alvo = mapLibre?.projection?.takeIf { magnetismo }?.let { proj ->
+            ima(proj, proj.toScreenLocation(p), snapFixo.comTracado(drawing, exceto))
+        }
+        when {
+            alvo != null -> alvo to true
+            novo && anguloTravado -> travarAngulo(drawing.vertices, p) to false
+            else -> p to false
+        }
+    }
 
     // Toque: vértice ao desenhar, PIN no modo PIN, edição de vértice no traçado finalizado; senão seleciona.
     val aoTocar by rememberUpdatedState { p: LatLng ->
         when {
             pinMode -> viewModel.marcarPinNaPosicao(p.latitude, p.longitude)
-            drawing.mode != DrawingMode.NONE && !drawing.isFinalized -> viewModel.addVertex(p.latitude, p.longitude)
+            // Só o modo Toque marca vértices pelo toque; na Mira e no GPS o vértice vem do botão de cada um.
+            drawing.mode != DrawingMode.NONE && !drawing.isFinalized -> if (modoEntrada == InputMode.TOQUE) {
+                posicionar(p, null, true).first.let { viewModel.addVertex(it.latitude, it.longitude) }
+            }
             drawing.isFinalized && moverVertice && drawing.selectedVertexIndex != null ->
-                viewModel.moverVerticeSelecionadoPara(p.latitude, p.longitude)
+                posicionar(p, drawing.selectedVertexIndex, false).first.let {
+                    viewModel.moverVerticeSelecionadoPara(it.latitude, it.longitude)
+                }
             drawing.isFinalized -> viewModel.selecionarVerticeProximo(p.latitude, p.longitude)
             else -> mapLibre?.let {
                 selecionarMaisProximo(
@@ -275,7 +336,7 @@ fun MapScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(mapa?.nomeArquivo.orEmpty()) },
+                title = { Text(mapa?.nomeArquivo.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis) },
                 actions = {
                     IconButton(onClick = viewModel::toggleLayerPanel) { Icon(Icons.Default.Layers, contentDescription = "Camadas") }
                     IconButton(onClick = onExportClick) { Icon(Icons.Default.IosShare, contentDescription = "Exportar") }
@@ -293,11 +354,12 @@ fun MapScreen(
                 },
             )
         },
-        snackbarHost = { SnackbarHost(snackbar) },
     ) { pad ->
         Box(Modifier.padding(pad).fillMaxSize()) {
             AndroidView(
-                modifier = Modifier.fillMaxSize(),
+                modifier = Modifier
+                    .fillMaxSize()
+                    .onSizeChanged { tamanhoMapa = it },
                 factory = { ctx ->
                     MapLibre.getInstance(ctx)
                     MapView(ctx).apply {
@@ -315,12 +377,20 @@ fun MapScreen(
             val selecionado = drawing.selectedVertexIndex
             if (arrastarVertice && drawing.isFinalized && selecionado != null) {
                 // Arraste sobre o mapa: o vértice selecionado segue o dedo.
+                // A lupa mostra, enquanto o dedo está no vértice, o dedo, o alvo do ímã e os vizinhos.
                 Box(Modifier.fillMaxSize().pointerInput(selecionado) {
-                    detectDragGestures { change, _ ->
-                        mapLibre?.projection?.fromScreenLocation(PointF(change.position.x, change.position.y))
-                            ?.let { viewModel.arrastarVertice(selecionado, it.latitude, it.longitude) }
+                    detectDragGestures(onDragEnd = { lupa = null }, onDragCancel = { lupa = null }) { change, _ ->
+                        val proj = mapLibre?.projection ?: return@detectDragGestures
+                        val dedo = PointF(change.position.x, change.position.y)
+                        val (alvo, preso) = posicionar(proj.fromScreenLocation(dedo), selecionado, false)
+                        viewModel.arrastarVertice(selecionado, alvo.latitude, alvo.longitude)
+                        lupa = lupaDe(proj, dedo, alvo, preso, vizinhos(drawing, selecionado), snapFixo, anguloTravado)
                     }
                 })
+            }
+            lupa?.let { Lupa(it, Modifier.align(Alignment.TopStart).padding(8.dp)) }
+            if (modoEntrada == InputMode.MIRA && drawing.mode != DrawingMode.NONE && !drawing.isFinalized) {
+                Icon(Icons.Default.Add, contentDescription = "Mira", Modifier.align(Alignment.Center).size(32.dp))
             }
 
             Column(
@@ -344,6 +414,22 @@ fun MapScreen(
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         FilterChip(selected = magnetismo, onClick = viewModel::toggleMagnetismo, label = { Text("Ímã") })
                         FilterChip(selected = anguloTravado, onClick = viewModel::toggleAnguloTravado, label = { Text("Travar ângulo") })
+                    }
+                    Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+                        InputMode.entries.forEach { modo ->
+                            FilterChip(
+                                selected = modoEntrada == modo,
+                                onClick = { modoEntrada = modo },
+                                label = { Text(modo.rotulo) },
+                            )
+                        }
+                    }
+                    if (modoEntrada == InputMode.MIRA) {
+                        Button(onClick = {
+                            mapLibre?.projection?.fromScreenLocation(PointF(tamanhoMapa.width / 2f, tamanhoMapa.height / 2f))
+                                ?.let { posicionar(it, null, true).first }
+                                ?.let { viewModel.addVertex(it.latitude, it.longitude) }
+                        }) { Text("Vértice na mira") }
                     }
                 }
                 if (drawing.isFinalized && selecionado == null) {
@@ -370,6 +456,8 @@ fun MapScreen(
                         }
                     }
                 }
+                // As mensagens ficam logo abaixo dos controles do topo: não cobrem a barra de desenho nem os botões.
+                SnackbarHost(snackbar)
             }
 
             Column(
@@ -386,7 +474,15 @@ fun MapScreen(
                     Icon(Icons.Default.PersonPinCircle, contentDescription = "PIN aqui (GPS)")
                 }
                 location?.let { loc ->
-                    SmallFloatingActionButton(onClick = { fotografar(null, loc.latitude, loc.longitude) }) {
+                    SmallFloatingActionButton(onClick = {
+                        fotografar(
+                            null,
+                            loc.latitude,
+                            loc.longitude,
+                            if (loc.hasAccuracy()) loc.accuracy.toDouble() else null,
+                            if (loc.hasAltitude()) loc.altitude else null,
+                        )
+                    }) {
                         Icon(Icons.Default.PhotoCamera, contentDescription = "Foto aqui (GPS)")
                     }
                 }
@@ -463,7 +559,7 @@ fun MapScreen(
             fotos = fotosDoPin,
             onEditar = viewModel::editarPinSelecionado,
             onExcluir = { viewModel.excluirPin(pin) },
-            onFoto = { fotografar(pin.id, pin.lat, pin.lng) },
+            onFoto = { fotografar(pin.id, pin.lat, pin.lng, pin.precisaoM, pin.altitudeM) },
             onRota = { abrirNavegacaoExterna(context, pin.lat, pin.lng, pin.titulo) },
             onAbrirFoto = viewModel::abrirFoto,
             onDismiss = viewModel::fecharInfoPin,
@@ -530,3 +626,180 @@ private fun ponto(lat: Double, lng: Double) = """{"type":"Point","coordinates":[
 
 private fun linha(pontos: List<Pair<Double, Double>>) =
     """{"type":"LineString","coordinates":[${pontos.joinToString(",") { (lat, lng) -> "[$lng,$lat]" }}]}"""
+
+/**
+ * Estado de renderização da lupa. `fingerX/Y` são onde o dedo está;
+ * `targetX/Y` é o alvo do snap. `neighbors` e `snapTargets` são as
+ * posições de referência desenhadas; `snapped` indica se houve snap.
+ */
+private data class LoupeState(
+    val fingerX: Float,
+    val fingerY: Float,
+    val targetX: Float,
+    val targetY: Float,
+    val neighbors: List<Offset>,
+    val snapTargets: List<Offset>,
+    val snapped: Boolean,
+    /** Ângulos até cada vizinho. */
+    val neighborAngles: List<Double> = emptyList(),
+    /** True se o ângulo está travado. */
+    val anguloTravado: Boolean = false,
+)
+
+private val InputMode.rotulo
+    get() = when (this) {
+        InputMode.MIRA -> "Mira"
+        InputMode.TOQUE -> "Toque"
+        InputMode.GPS -> "GPS"
+    }
+
+/** Pontos e lados (pares de posições seguidas) das geometrias GeoJSON, em qualquer nível de aninhamento. */
+private fun snapDe(geoJsons: List<String>): SnapData {
+    val pontos = mutableListOf<LatLng>()
+    val lados = mutableListOf<Pair<LatLng, LatLng>>()
+    fun posicao(a: JsonArray) = LatLng(a[1].jsonPrimitive.double, a[0].jsonPrimitive.double)
+    fun coordenadas(el: JsonElement) {
+        val arr = el as? JsonArray ?: return
+        if (arr.firstOrNull() is JsonPrimitive) {
+            if (arr.size >= 2) pontos += posicao(arr)
+        } else if ((arr.firstOrNull() as? JsonArray)?.firstOrNull() is JsonPrimitive) {
+            val caminho = arr.filterIsInstance<JsonArray>().filter { it.size >= 2 }.map(::posicao)
+            pontos += caminho
+            lados += caminho.zipWithNext()
+        } else {
+            arr.forEach(::coordenadas)
+        }
+    }
+    fun percorrer(el: JsonElement) {
+        when (el) {
+            is JsonObject -> el.forEach { (chave, valor) -> if (chave == "coordinates") coordenadas(valor) else percorrer(valor) }
+            is JsonArray -> el.forEach(::percorrer)
+            else -> Unit
+        }
+    }
+    geoJsons.forEach { texto -> runCatching { Json.parseToJsonElement(texto) }.onSuccess(::percorrer) }
+    return SnapData(pontos, lados)
+}
+
+/** Acrescenta os vértices e lados do traçado, menos o vértice [exceto] e os lados que o tocam. */
+private fun SnapData.comTracado(drawing: DrawingState, exceto: Int?): SnapData {
+    val v = drawing.vertices
+    val fecha = drawing.mode != DrawingMode.POLYLINE && v.size >= 3
+    val pares = v.indices.toList().zipWithNext() + if (fecha) listOf(v.lastIndex to 0) else emptyList()
+    fun latLng(i: Int) = LatLng(v[i].lat, v[i].lng)
+    return SnapData(
+        points + v.indices.filter { it != exceto }.map(::latLng),
+        segments + pares.filter { (a, b) -> a != exceto && b != exceto }.map { (a, b) -> latLng(a) to latLng(b) },
+    )
+}
+
+/** Ímã: o ponto a até [RAIO_IMA_PX] do toque, o mais perto; senão o ponto mais perto num lado a essa distância. */
+private fun ima(projecao: Projection, toque: PointF, dados: SnapData): LatLng? {
+    fun distancia(p: PointF) = hypot(p.x - toque.x, p.y - toque.y)
+    dados.points.map { it to distancia(projecao.toScreenLocation(it)) }
+        .filter { it.second <= RAIO_IMA_PX }
+        .minByOrNull { it.second }
+        ?.let { return it.first }
+    return dados.segments
+        .map { (a, b) -> maisPertoNoLado(projecao.toScreenLocation(a), projecao.toScreenLocation(b), toque) }
+        .filter { distancia(it) <= RAIO_IMA_PX }
+        .minByOrNull(::distancia)
+        ?.let(projecao::fromScreenLocation)
+}
+
+private fun maisPertoNoLado(a: PointF, b: PointF, p: PointF): PointF {
+    val dx = b.x - a.x
+    val dy = b.y - a.y
+    val len2 = dx * dx + dy * dy
+    val t = if (len2 == 0f) 0f else (((p.x - a.x) * dx + (p.y - a.y) * dy) / len2).coerceIn(0f, 1f)
+    return PointF(a.x + t * dx, a.y + t * dy)
+}
+
+/**
+ * Trava de ângulo: o lado novo (do último vértice até [p]) fica a um múltiplo de 90° do lado anterior — em linha
+ * reta ou em ângulo reto, o que estiver mais perto —, com o comprimento projetado nessa direção (em metros, no plano
+ * local). Sem lado anterior (menos de 2 vértices), [p] fica como está.
+ */
+private fun travarAngulo(vertices: List<DrawingVertex>, p: LatLng): LatLng {
+    if (vertices.size < 2) return p
+    val a = vertices[vertices.size - 2]
+    val b = vertices.last()
+    val mLng = METROS_POR_GRAU * cos(Math.toRadians(b.lat))
+    val ux = (b.lng - a.lng) * mLng
+    val uy = (b.lat - a.lat) * METROS_POR_GRAU
+    val comprimento = hypot(ux, uy)
+    if (comprimento == 0.0) return p
+    val ex = ux / comprimento
+    val ey = uy / comprimento
+    val vx = (p.longitude - b.lng) * mLng
+    val vy = (p.latitude - b.lat) * METROS_POR_GRAU
+    val aoLongo = vx * ex + vy * ey
+    val perpendicular = vy * ex - vx * ey
+    val (dx, dy) = if (abs(aoLongo) >= abs(perpendicular)) ex * aoLongo to ey * aoLongo
+    else -ey * perpendicular to ex * perpendicular
+    return LatLng(b.lat + dy / METROS_POR_GRAU, b.lng + dx / mLng)
+}
+
+/** Vizinhos do vértice [i] no traçado (o anterior e o seguinte; no polígono, o anel fecha). */
+private fun vizinhos(drawing: DrawingState, i: Int): List<LatLng> {
+    val v = drawing.vertices
+    val fecha = drawing.mode != DrawingMode.POLYLINE && v.size >= 3
+    return listOfNotNull(
+        v.getOrNull(i - 1) ?: v.lastOrNull().takeIf { fecha },
+        v.getOrNull(i + 1) ?: v.firstOrNull().takeIf { fecha },
+    ).map { LatLng(it.lat, it.lng) }
+}
+
+private fun lupaDe(
+    projecao: Projection,
+    dedo: PointF,
+    alvo: LatLng,
+    preso: Boolean,
+    vizinhos: List<LatLng>,
+    snap: SnapData,
+    travado: Boolean,
+): LoupeState {
+    fun tela(p: LatLng) = projecao.toScreenLocation(p).let { Offset(it.x, it.y) }
+    val t = tela(alvo)
+    val viz = vizinhos.map(::tela)
+    return LoupeState(
+        fingerX = dedo.x,
+        fingerY = dedo.y,
+        targetX = t.x,
+        targetY = t.y,
+        neighbors = viz,
+        snapTargets = snap.points.map(::tela).filter { hypot(it.x - dedo.x, it.y - dedo.y) <= ALCANCE_LUPA_PX },
+        snapped = preso,
+        neighborAngles = viz.map { Math.toDegrees(atan2((t.y - it.y).toDouble(), (it.x - t.x).toDouble())) },
+        anguloTravado = travado,
+    )
+}
+
+/** Lupa: o entorno do dedo ampliado, com o dedo, o alvo (verde se preso pelo ímã), os vizinhos e os alvos do ímã. */
+@Composable
+private fun Lupa(estado: LoupeState, modifier: Modifier) {
+    Column(modifier, horizontalAlignment = Alignment.CenterHorizontally) {
+        Canvas(
+            Modifier
+                .size(120.dp)
+                .clip(CircleShape)
+                .background(Color.White)
+                .border(2.dp, Color.DarkGray, CircleShape)
+        ) {
+            fun local(x: Float, y: Float) =
+                Offset(center.x + (x - estado.fingerX) * ZOOM_LUPA, center.y + (y - estado.fingerY) * ZOOM_LUPA)
+            val alvo = local(estado.targetX, estado.targetY)
+            estado.snapTargets.forEach { drawCircle(Color(0xFFFF9800), 4f, local(it.x, it.y)) }
+            estado.neighbors.forEach {
+                drawLine(Color(0xFF1565C0), alvo, local(it.x, it.y), 3f)
+                drawCircle(Color(0xFF1565C0), 6f, local(it.x, it.y))
+            }
+            drawCircle(Color.Gray, 14f, center, style = Stroke(2f))
+            drawCircle(if (estado.snapped) Color(0xFF2E7D32) else Color(0xFFD32F2F), 7f, alvo)
+        }
+        if (estado.neighborAngles.isNotEmpty()) {
+            val angulos = estado.neighborAngles.joinToString(" · ") { "%.0f°".format(it) }
+            Aviso(if (estado.anguloTravado) "$angulos (travado)" else angulos)
+        }
+    }
+}

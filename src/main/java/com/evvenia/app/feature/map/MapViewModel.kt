@@ -1098,6 +1098,11 @@ class MapViewModel @Inject constructor(
     /** Inicia gravação: cria a trilha e sobe o service de rastreio. */
     fun iniciarTrilha(context: Context) {
         val mapaId = _mapaId.value ?: return
+        // The trail's location service can't start without the permission: nothing is created then.
+        if (locationProvider.diagnostico() == com.evvenia.app.core.location.GpsProblema.SEM_PERMISSAO) {
+            tryEmit("Sem permissão de localização — libere em Configurações > Apps > Evvenia.")
+            return
+        }
         // One active track per map. A second start only shows a message.
         if (trilhaAtiva.value != null) {
             tryEmit("Já existe uma trilha sendo gravada.")

@@ -1,6 +1,12 @@
 package com.evvenia.app.feature.map
 
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +15,24 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.exifinterface.media.ExifInterface
+import androidx.room.Room
 import com.evvenia.app.AppTest
+import com.evvenia.app.core.database.AppDatabase
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.maplibre.android.maps.MapView
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** J8/J10/J11/J14 on the map screen: the real app against the stub, taps dispatched to the MapLibre stand-in's view. */
@@ -64,6 +82,43 @@ class MapScreenTest : AppTest() {
         assertFalse(mostra("Nenhuma camada importada"))
     }
 
+    /** J10: with Ímã on a tap near a vertex takes its exact place (off: where tapped); the angle lock squares the side. */
+    @Test
+    fun imaTravaDeAnguloEMiraPosicionamOsVertices() {
+        abrirMapaLuz()
+        val v = mapView(activity.window.decorView)!!
+        clicar("~")
+        tocar(0.3f, 0.3f); tocar(0.7f, 0.3f)
+        clicar("Travar ângulo")
+        tocar(0.72f, 0.6f) // a little off the right angle at the second vertex
+        clicar("Travar ângulo")
+        tocar(0.3f + 3f / v.width, 0.3f) // 3 px from the first vertex
+        clicar("Ímã")
+        tocar(0.7f, 0.3f + 3f / v.height) // 3 px from the second vertex, Ímã off
+        clicar("Mira")
+        clicar("Vértice na mira")
+        clicar("Finalizar")
+        clicar("Continuar aberta")
+        clicar("\uD83D\uDCBE")
+        esperarTexto("Nova alteração")
+        clicar("Salvar alteração")
+        esperarTexto("salva.")
+        val db = Room.databaseBuilder(activity, AppDatabase::class.java, "evvenia.db").build()
+        val (mapa, alteracao) = runBlocking {
+            val m = db.mapaDao().getAllMapas().first().single()
+            m to db.alteracaoDao().getAlteracoesByMapaId(m.id).first().single()
+        }
+        db.close()
+        val p = Regex("\\[(-?[\\d.]+), (-?[\\d.]+)]").findAll(alteracao.geoJsonGeometry)
+            .map { it.groupValues[1].toDouble() to it.groupValues[2].toDouble() }.toList()
+        assertEquals(6, p.size)
+        assertTrue(p[2].first == p[1].first && p[2].second < p[1].second) // due south of the second vertex
+        assertEquals(p[0], p[3])
+        assertNotEquals(p[1], p[4])
+        assertEquals((mapa.minLng!! + mapa.maxLng!!) / 2, p[5].first, 1e-6)
+        assertEquals((mapa.minLat!! + mapa.maxLat!!) / 2, p[5].second, 1e-6)
+    }
+
     @Test
     fun pinPorToqueESincronizacaoZeraOBadge() {
         abrirMapaLuz()
@@ -80,6 +135,30 @@ class MapScreenTest : AppTest() {
         compose.mainClock.advanceTimeBy(5_000) // the PIN's snackbar times out
         esperarTexto("Sincronizado: 1 enviados")
         esperar("o badge zerado") { nos("Sincronizar (0 pendentes)").fetchSemanticsNodes().isNotEmpty() }
+
+        // J12: a photo at the GPS fix keeps its accuracy and altitude, in the row and in the EXIF.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = shadowOf(activity.getSystemService(LocationManager::class.java))
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        clicar("GPS")
+        lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = -23.535; longitude = -46.635; accuracy = 4f; altitude = 760.0
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        esperarTexto("Foto aqui (GPS)")
+        clicar("Foto aqui (GPS)")
+        val camera = shadowOf(activity).nextStartedActivityForResult.intent
+        @Suppress("DEPRECATION")
+        val arquivo = File(activity.filesDir, "fotos/" + camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment)
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", arquivo)
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
+        compose.mainClock.advanceTimeBy(5_000) // the sync's snackbar times out
+        esperarTexto("Foto salva.")
+        val db = Room.databaseBuilder(activity, AppDatabase::class.java, "evvenia.db").build()
+        val foto = runBlocking { db.fotoDao().getFotosByMapaId(db.mapaDao().getAllMapas().first().single().id).first().single() }
+        db.close()
+        assertEquals(4.0 to 760.0, foto.precisaoM to foto.altitudeM)
+        assertEquals(760.0, ExifInterface(arquivo).getAltitude(0.0), 0.01)
     }
 
     @Test

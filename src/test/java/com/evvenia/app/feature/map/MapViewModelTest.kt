@@ -182,6 +182,11 @@ class MapViewModelTest {
 
     @Test
     fun trilhaGravadaPeloServico() {
+        // Without the location permission nothing starts (the foreground service would throw on Android 14+).
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        vm.iniciarTrilha(app)
+        esperarMsg("Sem permissão de localização — libere em Configurações > Apps > Evvenia.")
+        assertEquals(null, shadowOf(app).nextStartedService)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         vm.iniciarTrilha(app)
         esperarMsg("Gravando \"Trilha 1\". O GPS roda em segundo plano.")
