@@ -50,14 +50,16 @@ class ExportViewModel @Inject constructor(
     val alteracoes: StateFlow<List<AlteracaoEntity>> = alteracaoRepository.getAlteracoesByMapaId(mapaId)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
     
+    // No screen collects pins, trilhas and fotos; they start eagerly so exportPackage reads the
+    // map's current lists rather than the empty initial value.
     private val pins: StateFlow<List<PinEntity>> = pinRepository.getPinsByMapaId(mapaId)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     
     private val trilhas: StateFlow<List<TrilhaEntity>> = trilhaRepository.getTrilhasByMapaId(mapaId)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
     
     private val fotos: StateFlow<List<FotoEntity>> = fotoRepository.getFotosByMapaId(mapaId)
-        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     // Lista de bairros detectados
     val bairros: StateFlow<List<String>> = alteracoes.map { list ->
