@@ -60,7 +60,13 @@ class AlteracaoGeoProcessor @Inject constructor(
     data class Medida(val areaM2: Double, val comprimentoM: Double)
 
     fun process(alteracao: AlteracaoEntity): Processed {
-        val (type, lngLat) = extractLngLat(alteracao.geoJsonGeometry)
+        val (type, posicoes) = extractLngLat(alteracao.geoJsonGeometry)
+        val isPolygon = type.equals("Polygon", true) || type.equals("MultiPolygon", true)
+        // A stored GeoJSON ring ends on its first position. That closing copy is dropped so each
+        // vertex is listed once; the ring is closed again below and by the exporters.
+        val lngLat = if (isPolygon && posicoes.size > 1 && posicoes.first().contentEquals(posicoes.last())) {
+            posicoes.dropLast(1)
+        } else posicoes
         /**
          * This guards the empty case, where average() would give NaN.
          */
@@ -72,7 +78,6 @@ class AlteracaoGeoProcessor @Inject constructor(
          * The parts of a MultiPolygon, and the holes of any polygon, are flattened into one vertex
          * list and measured as a single ring.
          */
-        val isPolygon = type.equals("Polygon", true) || type.equals("MultiPolygon", true)
         val jtsCoords = utm.map { Coordinate(it.easting, it.northing) }
         val area: Double
         val comprimento: Double
