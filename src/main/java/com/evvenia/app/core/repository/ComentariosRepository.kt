@@ -1,5 +1,6 @@
 package com.evvenia.app.core.repository
 
+import android.database.sqlite.SQLiteConstraintException
 import com.evvenia.app.core.database.dao.ComentarioDao
 import com.evvenia.app.core.database.entity.ComentarioEntity
 import com.evvenia.app.core.network.EvveniaApi
@@ -22,11 +23,18 @@ class ComentariosRepository @Inject constructor(
 
     /**
      * Network or database failures come back as a failed Result instead of throwing. Upsert lets a
-     * refresh overwrite rows already stored for the same comments.
+     * refresh overwrite rows already stored for the same comments. A project not on the device has
+     * no mapas row for the foreign key: its comments are not cached but handed back (null when
+     * cached).
      */
-    suspend fun atualizar(mapaId: String): Result<Unit> = runCatching {
+    suspend fun atualizar(mapaId: String): Result<List<ComentarioDto>?> = runCatching {
         val comentarios = api.getComentarios(mapaId).comentarios
-        comentarioDao.upsert(comentarios.map { it.toEntity(mapaId) })
+        try {
+            comentarioDao.upsert(comentarios.map { it.toEntity(mapaId) })
+            null
+        } catch (e: SQLiteConstraintException) {
+            comentarios
+        }
     }
 
     suspend fun usuarios(): Result<List<UsuarioDto>> = runCatching {
@@ -39,8 +47,12 @@ class ComentariosRepository @Inject constructor(
             NovoComentarioRequest(texto = texto, mencoes = mencoes)
         ).comentario
         // The local row is written only after the server accepts the post, so a failed post leaves
-        // nothing behind. The stored copy is marked isLocal = false.
-        comentarioDao.insert(comentario.toEntity(mapaId))
+        // nothing behind; a post the server accepted counts as sent even when it cannot be cached.
+        try {
+            comentarioDao.insert(comentario.toEntity(mapaId))
+        } catch (e: SQLiteConstraintException) {
+            // comentarios.mapaId references mapas: nothing to cache for a project not on the device.
+        }
         comentario
     }
 

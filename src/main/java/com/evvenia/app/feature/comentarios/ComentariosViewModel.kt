@@ -63,14 +63,22 @@ class ComentariosViewModel @Inject constructor(
     }
     // 2. Usuários (combobox de menção) + atualização em background.
     _state.update { it.copy(carregando = it.comentarios.isEmpty(), erro = null) }
-    // The user list is fetched before the refresh, and a failure there is ignored. Refresh success
+    // The user list is fetched before the refresh, and a failure there is ignored. A cached refresh
     // does not clear `carregando`; the next cache emission does.
     viewModelScope.launch {
       repository.usuarios().onSuccess { u -> _state.update { it.copy(usuarios = u) } }
-      repository.atualizar(projetoId).onFailure { e ->
-        // Offline/erro: avisa, mas mantém a thread cacheada.
-        _state.update { it.copy(carregando = false, erro = e.traduz()) }
-      }
+      repository.atualizar(projetoId)
+        .onSuccess { doServidor ->
+          // Projeto fora do aparelho: mostra a lista do servidor e para o fluxo do cache (vazio).
+          if (doServidor != null) {
+            observacaoJob?.cancel()
+            _state.update { it.copy(comentarios = doServidor, carregando = false) }
+          }
+        }
+        .onFailure { e ->
+          // Offline/erro: avisa, mas mantém a thread cacheada.
+          _state.update { it.copy(carregando = false, erro = e.traduz()) }
+        }
     }
   }
 
@@ -96,9 +104,13 @@ class ComentariosViewModel @Inject constructor(
     _state.update { it.copy(enviando = true, erro = null) }
     viewModelScope.launch {
       repository.comentar(projetoId, s.texto.trim(), s.mencionados.toList())
-        .onSuccess {
-          // Limpa o rascunho; a thread vem do fluxo observado.
-          _state.update { st -> st.copy(texto = "", mencionados = emptySet(), enviando = false) }
+        .onSuccess { c ->
+          // Limpa o rascunho; a thread vem do fluxo observado, ou, sem ele (projeto fora do
+          // aparelho), ganha aqui o comentário aceito pelo servidor, uma vez.
+          _state.update { st ->
+            val lista = if (observacaoJob?.isActive == false) st.comentarios + c else st.comentarios
+            st.copy(comentarios = lista, texto = "", mencionados = emptySet(), enviando = false)
+          }
         }
         .onFailure { e -> _state.update { st -> st.copy(enviando = false, erro = e.traduz()) } }
     }
