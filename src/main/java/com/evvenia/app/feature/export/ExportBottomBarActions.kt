@@ -20,17 +20,29 @@ import java.io.IOException
 fun RowScope.ExportBottomBarActions(model: ExportViewModel, context: Context, selectedIds: Set<String>) {
     // One line even on a 320 dp screen: a smaller text and narrower buttons leave it the room.
     Text(
-        "${selectedIds.size} selecionada(s)", Modifier.weight(1f).padding(start = 8.dp),
-        style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis
+        "${selectedIds.size} selecionada(s)",
+        Modifier.weight(1f).padding(start = 8.dp),
+        style = MaterialTheme.typography.bodyMedium,
+        maxLines = 1,
+        overflow = TextOverflow.Ellipsis,
     )
     val padding = PaddingValues(horizontal = 4.dp)
-    TextButton(onClick = { exportar(context, model, "application/geo+json") { model.exportGeoJson(it) } }, contentPadding = padding) {
+    TextButton(
+        onClick = { exportar(context, model, "application/geo+json") { model.exportGeoJson(it) } },
+        contentPadding = padding,
+    ) {
         Text("GeoJSON")
     }
-    TextButton(onClick = { exportar(context, model, "application/vnd.google-earth.kml+xml") { model.exportKml(it) } }, contentPadding = padding) {
+    TextButton(
+        onClick = { exportar(context, model, "application/vnd.google-earth.kml+xml") { model.exportKml(it) } },
+        contentPadding = padding,
+    ) {
         Text("KML")
     }
-    TextButton(onClick = { exportar(context, model, "application/zip") { model.exportPackage(it) } }, contentPadding = padding) {
+    TextButton(
+        onClick = { exportar(context, model, "application/zip") { model.exportPackage(it) } },
+        contentPadding = padding,
+    ) {
         Text("Pacote")
     }
 }

@@ -189,7 +189,9 @@ fun MapScreen(
     val pdfQuad by viewModel.pdfQuad.collectAsStateWithLifecycle()
     val sincronizando by viewModel.sincronizando.collectAsStateWithLifecycle()
 
-    val tirarFoto = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { viewModel.confirmarFoto(it) }
+    val tirarFoto = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) {
+        viewModel.confirmarFoto(it)
+    }
     val importar = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         if (uri != null) viewModel.importarCamada(context, uri)
     }
@@ -246,6 +248,14 @@ fun MapScreen(
             }
         }
     }
+    // Arraste do vértice [i]: o ímã vale como no toque, e a lupa mostra o dedo, o alvo do ímã e os vizinhos.
+    val aoArrastar by rememberUpdatedState { i: Int, dedo: PointF ->
+        mapLibre?.projection?.let { proj ->
+            val (alvo, preso) = posicionar(proj.fromScreenLocation(dedo), i, false)
+            viewModel.arrastarVertice(i, alvo.latitude, alvo.longitude)
+            lupa = lupaDe(proj, dedo, alvo, preso, vizinhos(drawing, i), snapFixo.comTracado(drawing, i), anguloTravado)
+        }
+    }
     val aoSegurar by rememberUpdatedState { p: LatLng ->
         if (drawing.isFinalized) viewModel.inserirVerticeEm(p.latitude, p.longitude)
     }
@@ -274,9 +284,16 @@ fun MapScreen(
         camadas.forEach { c ->
             val fonte = "camada-${c.id}"
             s.fonte(fonte, c.geoJsonData)
-            s.camada(LineLayer("$fonte-linha", fonte).apply { setProperties(lineColor(c.corLinha), lineWidth(2f)) }, c.visivel)
             s.camada(
-                SymbolLayer("$fonte-rotulo", fonte).apply { setProperties(textField(Expression.get("label")), textSize(12f)) },
+                LineLayer("$fonte-linha", fonte).apply {
+                    setProperties(lineColor(c.corLinha), lineWidth(2f))
+                },
+                c.visivel,
+            )
+            s.camada(
+                SymbolLayer("$fonte-rotulo", fonte).apply {
+                    setProperties(textField(Expression.get("label")), textSize(12f))
+                },
                 c.visivel && feicoes.rotulos,
             )
         }
@@ -285,31 +302,53 @@ fun MapScreen(
         val s = estilo ?: return@LaunchedEffect
         s.fonte("alteracoes", colecao(alteracoes.map { feicao(it.geoJsonGeometry, "cor" to it.corLinha) }))
         s.camada(
-            FillLayer("alteracoes-area", "alteracoes").apply { setProperties(fillColor(Expression.get("cor")), fillOpacity(0.2f)) },
+            FillLayer("alteracoes-area", "alteracoes").apply {
+                setProperties(fillColor(Expression.get("cor")), fillOpacity(0.2f))
+            },
             feicoes.alteracoes,
         )
         s.camada(
-            LineLayer("alteracoes-linha", "alteracoes").apply { setProperties(lineColor(Expression.get("cor")), lineWidth(3f)) },
+            LineLayer("alteracoes-linha", "alteracoes").apply {
+                setProperties(lineColor(Expression.get("cor")), lineWidth(3f))
+            },
             feicoes.alteracoes,
         )
     }
     LaunchedEffect(estilo, pins, feicoes.pins) {
         val s = estilo ?: return@LaunchedEffect
-        s.fonte("pins", colecao(pins.map { feicao(ponto(it.lat, it.lng), "cor" to CategoriaPin.from(it.categoria).hexColor) }))
-        s.camada(CircleLayer("pins-ponto", "pins").apply { setProperties(circleColor(Expression.get("cor")), circleRadius(8f)) }, feicoes.pins)
+        s.fonte(
+            "pins",
+            colecao(pins.map { feicao(ponto(it.lat, it.lng), "cor" to CategoriaPin.from(it.categoria).hexColor) }),
+        )
+        s.camada(
+            CircleLayer("pins-ponto", "pins").apply {
+                setProperties(circleColor(Expression.get("cor")), circleRadius(8f))
+            },
+            feicoes.pins,
+        )
     }
     LaunchedEffect(estilo, trilhas, pontosTrilha, feicoes.trilhas) {
         val s = estilo ?: return@LaunchedEffect
         val aoVivo = if (pontosTrilha.size < 2) emptyList()
         else listOf(feicao(linha(pontosTrilha.map { it.lat to it.lng }), "cor" to trilhaAtiva?.cor.orEmpty()))
-        s.fonte("trilhas", colecao(trilhas.mapNotNull { t -> t.geoJsonLine?.let { feicao(it, "cor" to t.cor) } } + aoVivo))
-        s.camada(LineLayer("trilhas-linha", "trilhas").apply { setProperties(lineColor(Expression.get("cor")), lineWidth(4f)) }, feicoes.trilhas)
+        s.fonte(
+            "trilhas",
+            colecao(trilhas.mapNotNull { t -> t.geoJsonLine?.let { feicao(it, "cor" to t.cor) } } + aoVivo),
+        )
+        s.camada(
+            LineLayer("trilhas-linha", "trilhas").apply {
+                setProperties(lineColor(Expression.get("cor")), lineWidth(4f))
+            },
+            feicoes.trilhas,
+        )
     }
     LaunchedEffect(estilo, fotos, feicoes.fotos) {
         val s = estilo ?: return@LaunchedEffect
         s.fonte("fotos", colecao(fotos.map { feicao(ponto(it.lat, it.lng)) }))
         s.camada(
-            CircleLayer("fotos-ponto", "fotos").apply { setProperties(circleColor(CategoriaPin.FOTO.hexColor), circleRadius(6f)) },
+            CircleLayer("fotos-ponto", "fotos").apply {
+                setProperties(circleColor(CategoriaPin.FOTO.hexColor), circleRadius(6f))
+            },
             feicoes.fotos,
         )
     }
@@ -317,20 +356,35 @@ fun MapScreen(
         val s = estilo ?: return@LaunchedEffect
         val v = drawing.vertices
         val contorno = if (drawing.mode != DrawingMode.POLYLINE && v.size >= 3) v + v.first() else v
-        s.fonte("desenho-linha", colecao(if (contorno.size < 2) emptyList() else listOf(feicao(linha(contorno.map { it.lat to it.lng })))))
+        s.fonte(
+            "desenho-linha",
+            colecao(if (contorno.size < 2) emptyList() else listOf(feicao(linha(contorno.map { it.lat to it.lng })))),
+        )
         s.fonte("desenho-vertices", colecao(v.mapIndexed { i, it ->
             feicao(ponto(it.lat, it.lng), "cor" to if (i == drawing.selectedVertexIndex) "#F44336" else "#FF9800")
         }))
-        s.camada(LineLayer("desenho-linha", "desenho-linha").apply { setProperties(lineColor("#FF9800"), lineWidth(3f)) }, true)
         s.camada(
-            CircleLayer("desenho-vertices", "desenho-vertices").apply { setProperties(circleColor(Expression.get("cor")), circleRadius(6f)) },
+            LineLayer("desenho-linha", "desenho-linha").apply {
+                setProperties(lineColor("#FF9800"), lineWidth(3f))
+            },
+            true,
+        )
+        s.camada(
+            CircleLayer("desenho-vertices", "desenho-vertices").apply {
+                setProperties(circleColor(Expression.get("cor")), circleRadius(6f))
+            },
             true,
         )
     }
     LaunchedEffect(estilo, location) {
         val s = estilo ?: return@LaunchedEffect
         s.fonte("gps", colecao(listOfNotNull(location?.let { feicao(ponto(it.latitude, it.longitude)) })))
-        s.camada(CircleLayer("gps-ponto", "gps").apply { setProperties(circleColor("#2196F3"), circleRadius(7f)) }, true)
+        s.camada(
+            CircleLayer("gps-ponto", "gps").apply {
+                setProperties(circleColor("#2196F3"), circleRadius(7f))
+            },
+            true,
+        )
     }
 
     Scaffold(
@@ -338,16 +392,32 @@ fun MapScreen(
             TopAppBar(
                 title = { Text(mapa?.nomeArquivo.orEmpty(), maxLines = 1, overflow = TextOverflow.Ellipsis) },
                 actions = {
-                    IconButton(onClick = viewModel::toggleLayerPanel) { Icon(Icons.Default.Layers, contentDescription = "Camadas") }
-                    IconButton(onClick = onExportClick) { Icon(Icons.Default.IosShare, contentDescription = "Exportar") }
-                    IconButton(onClick = onLogout) { Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = "Sair") }
-                    IconButton(onClick = { menuAberto = true }) { Icon(Icons.Default.MoreVert, contentDescription = "Mais") }
+                    IconButton(onClick = viewModel::toggleLayerPanel) {
+                        Icon(Icons.Default.Layers, contentDescription = "Camadas")
+                    }
+                    IconButton(onClick = onExportClick) {
+                        Icon(Icons.Default.IosShare, contentDescription = "Exportar")
+                    }
+                    IconButton(onClick = onLogout) {
+                        Icon(Icons.AutoMirrored.Filled.Logout, contentDescription = "Sair")
+                    }
+                    IconButton(onClick = { menuAberto = true }) {
+                        Icon(Icons.Default.MoreVert, contentDescription = "Mais")
+                    }
                     DropdownMenu(expanded = menuAberto, onDismissRequest = { menuAberto = false }) {
-                        if (trilhas.isEmpty()) DropdownMenuItem(text = { Text("Nenhuma trilha") }, onClick = { menuAberto = false })
+                        if (trilhas.isEmpty()) {
+                            DropdownMenuItem(
+                                text = { Text("Nenhuma trilha") },
+                                onClick = { menuAberto = false },
+                            )
+                        }
                         trilhas.forEach { t ->
                             DropdownMenuItem(
                                 text = { Text("Excluir ${t.nome}") },
-                                onClick = { menuAberto = false; viewModel.excluirTrilha(t) },
+                                onClick = {
+                                    menuAberto = false
+                                    viewModel.excluirTrilha(t)
+                                },
                             )
                         }
                     }
@@ -365,8 +435,14 @@ fun MapScreen(
                     MapView(ctx).apply {
                         getMapAsync { m ->
                             m.setStyle(Style.Builder().fromJson(ESTILO_VAZIO)) { s ->
-                                m.addOnMapClickListener { aoTocar(it); true }
-                                m.addOnMapLongClickListener { aoSegurar(it); true }
+                                m.addOnMapClickListener {
+                                    aoTocar(it)
+                                    true
+                                }
+                                m.addOnMapLongClickListener {
+                                    aoSegurar(it)
+                                    true
+                                }
                                 mapLibre = m
                                 estilo = s
                             }
@@ -377,14 +453,9 @@ fun MapScreen(
             val selecionado = drawing.selectedVertexIndex
             if (arrastarVertice && drawing.isFinalized && selecionado != null) {
                 // Arraste sobre o mapa: o vértice selecionado segue o dedo.
-                // A lupa mostra, enquanto o dedo está no vértice, o dedo, o alvo do ímã e os vizinhos.
                 Box(Modifier.fillMaxSize().pointerInput(selecionado) {
                     detectDragGestures(onDragEnd = { lupa = null }, onDragCancel = { lupa = null }) { change, _ ->
-                        val proj = mapLibre?.projection ?: return@detectDragGestures
-                        val dedo = PointF(change.position.x, change.position.y)
-                        val (alvo, preso) = posicionar(proj.fromScreenLocation(dedo), selecionado, false)
-                        viewModel.arrastarVertice(selecionado, alvo.latitude, alvo.longitude)
-                        lupa = lupaDe(proj, dedo, alvo, preso, vizinhos(drawing, selecionado), snapFixo, anguloTravado)
+                        aoArrastar(selecionado, PointF(change.position.x, change.position.y))
                     }
                 })
             }
@@ -400,8 +471,11 @@ fun MapScreen(
             ) {
                 if (feicoes.medidas && drawing.mode != DrawingMode.NONE && drawing.vertices.size >= 2) {
                     Aviso(
-                        if (medida.areaM2 > 0) "Área %.1f m² · Perímetro %.1f m".format(medida.areaM2, medida.comprimentoM)
-                        else "Comprimento %.1f m".format(medida.comprimentoM)
+                        if (medida.areaM2 > 0) {
+                            "Área %.1f m² · Perímetro %.1f m".format(medida.areaM2, medida.comprimentoM)
+                        } else {
+                            "Comprimento %.1f m".format(medida.comprimentoM)
+                        }
                     )
                 }
                 if (pinMode) {
@@ -412,8 +486,16 @@ fun MapScreen(
                 }
                 if (drawing.mode != DrawingMode.NONE && !drawing.isFinalized) {
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                        FilterChip(selected = magnetismo, onClick = viewModel::toggleMagnetismo, label = { Text("Ímã") })
-                        FilterChip(selected = anguloTravado, onClick = viewModel::toggleAnguloTravado, label = { Text("Travar ângulo") })
+                        FilterChip(
+                            selected = magnetismo,
+                            onClick = viewModel::toggleMagnetismo,
+                            label = { Text("Ímã") },
+                        )
+                        FilterChip(
+                            selected = anguloTravado,
+                            onClick = viewModel::toggleAnguloTravado,
+                            label = { Text("Travar ângulo") },
+                        )
                     }
                     Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                         InputMode.entries.forEach { modo ->
@@ -426,7 +508,8 @@ fun MapScreen(
                     }
                     if (modoEntrada == InputMode.MIRA) {
                         Button(onClick = {
-                            mapLibre?.projection?.fromScreenLocation(PointF(tamanhoMapa.width / 2f, tamanhoMapa.height / 2f))
+                            val centro = PointF(tamanhoMapa.width / 2f, tamanhoMapa.height / 2f)
+                            mapLibre?.projection?.fromScreenLocation(centro)
                                 ?.let { posicionar(it, null, true).first }
                                 ?.let { viewModel.addVertex(it.latitude, it.longitude) }
                         }) { Text("Vértice na mira") }
@@ -441,12 +524,28 @@ fun MapScreen(
                             Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 4.dp),
                             verticalAlignment = Alignment.CenterVertically,
                         ) {
-                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(-PASSO_VERTICE_M, 0.0) }) { Text("←") }
-                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(0.0, PASSO_VERTICE_M) }) { Text("↑") }
-                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(0.0, -PASSO_VERTICE_M) }) { Text("↓") }
-                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(PASSO_VERTICE_M, 0.0) }) { Text("→") }
-                            FilterChip(selected = moverVertice, onClick = { moverVertice = !moverVertice }, label = { Text("Mover ao toque") })
-                            FilterChip(selected = arrastarVertice, onClick = { arrastarVertice = !arrastarVertice }, label = { Text("Arrastar") })
+                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(-PASSO_VERTICE_M, 0.0) }) {
+                                Text("←")
+                            }
+                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(0.0, PASSO_VERTICE_M) }) {
+                                Text("↑")
+                            }
+                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(0.0, -PASSO_VERTICE_M) }) {
+                                Text("↓")
+                            }
+                            TextButton(onClick = { viewModel.nudgeVerticeSelecionado(PASSO_VERTICE_M, 0.0) }) {
+                                Text("→")
+                            }
+                            FilterChip(
+                                selected = moverVertice,
+                                onClick = { moverVertice = !moverVertice },
+                                label = { Text("Mover ao toque") },
+                            )
+                            FilterChip(
+                                selected = arrastarVertice,
+                                onClick = { arrastarVertice = !arrastarVertice },
+                                label = { Text("Arrastar") },
+                            )
                             IconButton(onClick = viewModel::excluirVerticeSelecionado) {
                                 Icon(Icons.Default.Delete, contentDescription = "Excluir vértice")
                             }
@@ -602,8 +701,16 @@ private fun MapaEntity.limites(): LatLngBounds? {
 
 /** "lat,lng;lat,lng;lat,lng;lat,lng" (TL, TR, BR, BL), como GeoPdfParser.GeoQuad.encode escreve. */
 private fun quadDe(texto: String?): LatLngQuad? {
-    val c = texto?.split(";")?.map { p -> p.split(",").map { it.trim().toDouble() } }?.takeIf { it.size == 4 } ?: return null
-    return LatLngQuad(LatLng(c[0][0], c[0][1]), LatLng(c[1][0], c[1][1]), LatLng(c[2][0], c[2][1]), LatLng(c[3][0], c[3][1]))
+    val c = texto?.split(";")
+        ?.map { p -> p.split(",").map { it.trim().toDouble() } }
+        ?.takeIf { it.size == 4 }
+        ?: return null
+    return LatLngQuad(
+        LatLng(c[0][0], c[0][1]),
+        LatLng(c[1][0], c[1][1]),
+        LatLng(c[2][0], c[2][1]),
+        LatLng(c[3][0], c[3][1]),
+    )
 }
 
 /** Atualiza a fonte GeoJSON [id], criando-a na primeira vez. */
@@ -617,10 +724,13 @@ private fun Style.camada(layer: Layer, visivel: Boolean) {
         .setProperties(visibility(if (visivel) Property.VISIBLE else Property.NONE))
 }
 
-private fun colecao(feicoes: List<String>) = """{"type":"FeatureCollection","features":[${feicoes.joinToString(",")}]}"""
+private fun colecao(feicoes: List<String>) =
+    """{"type":"FeatureCollection","features":[${feicoes.joinToString(",")}]}"""
 
 private fun feicao(geometria: String, vararg props: Pair<String, String>) =
-    """{"type":"Feature","geometry":$geometria,"properties":${JsonObject(props.associate { (k, v) -> k to JsonPrimitive(v) })}}"""
+    JsonObject(props.associate { (k, v) -> k to JsonPrimitive(v) }).let { propriedades ->
+        """{"type":"Feature","geometry":$geometria,"properties":$propriedades}"""
+    }
 
 private fun ponto(lat: Double, lng: Double) = """{"type":"Point","coordinates":[$lng,$lat]}"""
 
@@ -672,7 +782,9 @@ private fun snapDe(geoJsons: List<String>): SnapData {
     }
     fun percorrer(el: JsonElement) {
         when (el) {
-            is JsonObject -> el.forEach { (chave, valor) -> if (chave == "coordinates") coordenadas(valor) else percorrer(valor) }
+            is JsonObject -> el.forEach { (chave, valor) ->
+                if (chave == "coordinates") coordenadas(valor) else percorrer(valor)
+            }
             is JsonArray -> el.forEach(::percorrer)
             else -> Unit
         }

@@ -69,7 +69,9 @@ internal fun NovaAlteracaoSheet(
                 OutlinedTextField(quadra, { quadra = it }, Modifier.weight(1f), label = { Text("Quadra") })
                 OutlinedTextField(lote, { lote = it }, Modifier.weight(1f), label = { Text("Lote") })
             }
-            Button(onClick = { onSalvar(descricao, tipo, quadra, lote) }, Modifier.fillMaxWidth()) { Text("Salvar alteração") }
+            Button(onClick = { onSalvar(descricao, tipo, quadra, lote) }, Modifier.fillMaxWidth()) {
+                Text("Salvar alteração")
+            }
         }
     }
 }
@@ -81,7 +83,9 @@ internal fun PinFormSheet(
     onSalvar: (categoria: CategoriaPin, titulo: String, descricao: String) -> Unit,
     onDismiss: () -> Unit,
 ) {
-    var categoria by remember(emEdicao) { mutableStateOf(emEdicao?.let { CategoriaPin.from(it.categoria) } ?: CategoriaPin.DEFAULT) }
+    var categoria by remember(emEdicao) {
+        mutableStateOf(emEdicao?.let { CategoriaPin.from(it.categoria) } ?: CategoriaPin.DEFAULT)
+    }
     var titulo by remember(emEdicao) { mutableStateOf(emEdicao?.titulo.orEmpty()) }
     var descricao by remember(emEdicao) { mutableStateOf(emEdicao?.descricao.orEmpty()) }
     ModalBottomSheet(onDismissRequest = onDismiss) {
@@ -147,7 +151,10 @@ internal fun FotoDialog(foto: FotoEntity, onExcluir: () -> Unit, onDismiss: () -
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 imagem?.let { Image(it, contentDescription = "Foto", modifier = Modifier.fillMaxWidth()) }
                 Text(
-                    listOfNotNull(foto.autorNome, String.format(Locale.US, "%.6f, %.6f", foto.lat, foto.lng)).joinToString(" · "),
+                    listOfNotNull(
+                        foto.autorNome,
+                        String.format(Locale.US, "%.6f, %.6f", foto.lat, foto.lng),
+                    ).joinToString(" · "),
                     style = MaterialTheme.typography.bodySmall,
                 )
             }

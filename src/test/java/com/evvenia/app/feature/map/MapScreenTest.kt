@@ -61,6 +61,15 @@ class MapScreenTest : AppTest() {
         ShadowLooper.idleMainLooper()
     }
 
+    /** A touch low on the map sent through the window, where the screen's own drag layer lies over the map. */
+    private fun arrastar(v: View, acao: Int, d: Float) {
+        val xy = IntArray(2).also(v::getLocationInWindow)
+        val t = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(t, t, acao, xy[0] + v.width * 0.5f + d, xy[1] + v.height * 0.7f + d, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
     private fun tresToques() {
         tocar(0.3f, 0.3f); tocar(0.7f, 0.3f); tocar(0.5f, 0.7f)
     }
@@ -99,6 +108,15 @@ class MapScreenTest : AppTest() {
         clicar("Vértice na mira")
         clicar("Finalizar")
         clicar("Continuar aberta")
+        // Selects the fifth vertex and drags it: the loupe shows while the finger is down.
+        tocar(0.7f, 0.3f + 3f / v.height)
+        clicar("Arrastar")
+        compose.mainClock.advanceTimeByFrame() // lays out the drag layer
+        arrastar(v, MotionEvent.ACTION_DOWN, 0f)
+        arrastar(v, MotionEvent.ACTION_MOVE, 30f)
+        esperarTexto("°")
+        arrastar(v, MotionEvent.ACTION_UP, 30f)
+        assertFalse(mostra("°"))
         clicar("\uD83D\uDCBE")
         esperarTexto("Nova alteração")
         clicar("Salvar alteração")
