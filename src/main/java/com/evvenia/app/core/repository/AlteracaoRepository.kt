@@ -45,7 +45,7 @@ class AlteracaoRepository @Inject constructor(
         autorId: String? = null,
         autorNome: String? = null
     ): AlteracaoEntity {
-        // One timestamp for both fields, so a new record starts with createdAt equal to updatedAt.
+        // One timestamp, so a new record starts with criadoEm, atualizadoEm and updatedAt equal.
         val now = System.currentTimeMillis()
         // Keeps only the low 24 bits as six upper-case hex digits, dropping the top byte; e.g.
         // 0xFF3366CC becomes "#3366CC".

@@ -74,7 +74,7 @@ class FotoRepository @Inject constructor(
 
     suspend fun marcarRemovida(foto: FotoEntity) {
         withContext(Dispatchers.IO) {
-            // Removal is soft: the row stays with removida = true and status PENDING, so the
+            // Removal is soft: the row stays with deleted = true and syncStatus PENDING, so the
             // removal can still be picked up as pending work. The file is deleted afterwards, and
             // a failed delete is ignored without undoing the update.
             fotoDao.update(

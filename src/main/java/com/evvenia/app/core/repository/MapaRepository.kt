@@ -62,7 +62,7 @@ class MapaRepository @Inject constructor(
             nomeArquivo = displayName,
             criadoEm = System.currentTimeMillis()
         )
-        // The row is inserted only after the copy finishes, so caminhoPdfLocal names a fully
+        // The row is inserted only after the copy finishes, so pdfFilePath names a fully
         // written file.
         mapaDao.insert(mapa)
         mapa

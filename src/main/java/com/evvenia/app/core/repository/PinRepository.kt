@@ -33,12 +33,12 @@ class PinRepository @Inject constructor(
     }
 
     /**
-     * Soft-deletes a pin for sync: marks it removido and PENDING so the next sync
+     * Soft-deletes a pin for sync: marks it deleted and PENDING so the next sync
      * propagates the deletion to the server.
      */
     suspend fun marcarRemovido(pin: PinEntity) {
         val agora = System.currentTimeMillis()
-        // The row stays in place with removido = true so the deletion can reach the server on the
+        // The row stays in place with deleted = true so the deletion can reach the server on the
         // next sync. Both timestamps share the same value.
         pinDao.update(pin.copy(deleted = true, atualizadoEm = agora, updatedAt = agora, syncStatus = "PENDING"))
     }

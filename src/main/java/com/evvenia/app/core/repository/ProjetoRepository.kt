@@ -38,7 +38,7 @@ class ProjetoRepository @Inject constructor(
             // or stored.
             val primeiroMapa = projeto.mapas.firstOrNull()
             // A single timestamp is shared by the map and every layer, so criadoEm and
-            // lastSyncedAt match across all rows from one download.
+            // updatedAt match across all rows from one download.
             val agora = System.currentTimeMillis()
 
             var minLat = primeiroMapa?.minLat

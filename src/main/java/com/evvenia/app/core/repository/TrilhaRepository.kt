@@ -65,7 +65,7 @@ class TrilhaRepository @Inject constructor(
         precisaoM: Double?,
         velocidadeMs: Double?,
     ) {
-        // timestamp is the insert time, not a time taken from the location fix.
+        // capturadoEm is the insert time, not a time taken from the location fix.
         trilhaDao.insertPonto(
             PontoTrilhaEntity(
                 id = UUID.randomUUID().toString(),

@@ -238,7 +238,7 @@ class SyncRepository @Inject constructor(
     )
 
     /**
-     * Rows from the server are stored as SYNCED, with syncedAt set to the server's atualizadoEm.
+     * Rows from the server are stored as SYNCED, with updatedAt set to the server's atualizadoEm.
      */
     private fun PinDto.toEntity(mapaId: String) = PinEntity(
         id = id, mapaId = mapaId, categoria = categoria, titulo = titulo,
@@ -259,7 +259,7 @@ class SyncRepository @Inject constructor(
     )
 
     /**
-     * syncedAt comes from inicioEm.
+     * updatedAt comes from inicioEm.
      */
     private fun TrilhaDto.toEntity(mapaId: String) = TrilhaEntity(
         id = id, mapaId = mapaId, nome = nome, cor = cor, status = status,
