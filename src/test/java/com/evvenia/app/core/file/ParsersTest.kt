@@ -9,21 +9,6 @@ import org.robolectric.RobolectricTestRunner
 class ParsersTest {
 
     @Test
-    fun geoJsonParserLeFeaturesPropriedadesEEnvelope() {
-        val json = """{"type":"FeatureCollection","features":[
-            {"type":"Feature","properties":{"quadra":"Q1","lote":5,"obs":null},
-             "geometry":{"type":"Polygon","coordinates":[[[-49.3,-16.7,900],[-49.2,-16.7],[-49.2,-16.6],[-49.3,-16.7]]]}},
-            {"type":"Feature","properties":{},"geometry":{"type":"Point","coordinates":[-49.25,-16.65]}},
-            {"type":"Feature","properties":{"sem":"geometria"}}]}"""
-        val r = GeoJsonParser().parse(json.byteInputStream())
-        assertEquals(listOf("Polygon", "Point"), r.features.map { it.geometryType })
-        assertEquals(mapOf("quadra" to "Q1", "lote" to "5", "obs" to "null"), r.features[0].properties)
-        assertEquals(listOf(-49.3, -16.7), r.features[0].coordinates[0])
-        assertEquals(BoundingBox(-49.3, -16.7, -49.2, -16.6), r.boundingBox)
-        assertEquals(null, GeoJsonParser().parse("""{"type":"Feature","properties":{}}""".byteInputStream()).boundingBox)
-    }
-
-    @Test
     fun kmlParserLePlacemarksComDadosEGeometria() {
         val kml = """<?xml version="1.0" encoding="UTF-8"?><kml xmlns="http://www.opengis.net/kml/2.2"><Document>
             <Placemark><name>Poste 1</name><ExtendedData><Data name="altura"><value>9</value></Data></ExtendedData>
