@@ -27,11 +27,7 @@ fun HttpExchange.query(): Map<String, String> =
         URLDecoder.decode(k, Charsets.UTF_8) to URLDecoder.decode(v, Charsets.UTF_8)
     }
 
-fun HttpExchange.jsonBody(): JsonObject = try {
-    Json.parseToJsonElement(requestBody.readBytes().toString(Charsets.UTF_8)).jsonObject
-} catch (e: Exception) {
-    throw HttpError(400, "corpo JSON inválido")
-}
+fun HttpExchange.jsonBody(): JsonObject = Json.parseToJsonElement(requestBody.readBytes().toString(Charsets.UTF_8)).jsonObject
 
 fun HttpExchange.send(code: Int, body: ByteArray, type: String) {
     responseHeaders.set("Content-Type", type)
@@ -46,7 +42,7 @@ fun JsonObject.str(key: String): String? = (this[key] as? JsonPrimitive)?.conten
 fun JsonObject.long(key: String): Long? = (this[key] as? JsonPrimitive)?.longOrNull
 
 /** One part of a multipart/form-data body. */
-class Part(val name: String, val fileName: String?, val contentType: String?, val bytes: ByteArray)
+class Part(val name: String, val contentType: String?, val bytes: ByteArray)
 
 /** Splits a multipart/form-data body on the boundary given in [contentType]. */
 fun parseMultipart(contentType: String, body: ByteArray): List<Part> {
@@ -65,9 +61,8 @@ fun parseMultipart(contentType: String, body: ByteArray): List<Part> {
             .filter { ':' in it }.associate { it.substringBefore(':').trim().lowercase() to it.substringAfter(':').trim() }
         val disp = headers["content-disposition"] ?: ""
         val name = Regex("""\bname="([^"]*)"""").find(disp)?.groupValues?.get(1) ?: ""
-        val file = Regex("""filename="([^"]*)"""").find(disp)?.groupValues?.get(1)
         // The part's data ends with the CRLF that precedes the next delimiter.
-        parts += Part(name, file, headers["content-type"], body.copyOfRange(headerEnd + 4, next - 2))
+        parts += Part(name, headers["content-type"], body.copyOfRange(headerEnd + 4, next - 2))
         pos = next
     }
     return parts

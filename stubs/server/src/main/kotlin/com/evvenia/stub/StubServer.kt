@@ -14,15 +14,15 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.decodeFromJsonElement
-import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 @Serializable
@@ -187,9 +187,7 @@ class StubServer(port: Int = 0) {
     // ── endpoints ────────────────────────────────────────────────────────
 
     private fun login(b: JsonObject): JsonObject {
-        val email = b.str("email")?.trim() ?: throw HttpError(400, "email obrigatório")
-        val senha = b.str("senha") ?: throw HttpError(400, "senha obrigatória")
-        val u = usuarios.find { it.email.equals(email, ignoreCase = true) && it.senha == senha }
+        val u = usuarios.find { it.email.equals(b.str("email"), ignoreCase = true) && it.senha == b.str("senha") }
             ?: throw HttpError(401, "e-mail ou senha inválidos")
         val token = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")
         tokens[token] = u
@@ -214,8 +212,8 @@ class StubServer(port: Int = 0) {
     }
 
     private fun pull(q: Map<String, String>): JsonObject {
-        val pid = q["projetoId"]?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "projetoId obrigatório")
-        val since = q["since"]?.let { it.toLongOrNull() ?: throw HttpError(400, "since inválido") } ?: 0L
+        val pid = q.getValue("projetoId")
+        val since = q.getValue("since").toLong()
         val now = tick()
         return buildJsonObject {
             put("serverTime", now)
@@ -228,26 +226,18 @@ class StubServer(port: Int = 0) {
      * stays. The client's timestamps are kept; the server's change time is what pulls compare.
      */
     private fun push(b: JsonObject, u: Usuario): JsonObject {
-        val pid = b.str("projetoId")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "projetoId obrigatório")
-        val itens = KINDS.flatMap { (k, req) ->
-            val arr = b[k] ?: return@flatMap emptyList()
-            (arr as? JsonArray ?: throw HttpError(400, "$k deve ser uma lista")).map { e ->
-                val o = e as? JsonObject ?: throw HttpError(400, "item inválido em $k")
-                req.forEach { f -> if (o[f] == null || o[f] is JsonNull) throw HttpError(400, "campo $f ausente em $k") }
-                if (o.str("id").isNullOrBlank()) throw HttpError(400, "id inválido em $k")
-                k to o
-            }
-        }
+        val pid = b.str("projetoId")!!
+        val itens = KINDS.keys.flatMap { k -> b[k]?.jsonArray.orEmpty().map { k to it.jsonObject } }
         val counts = KINDS.keys.associateWith { 0 }.toMutableMap()
         val conflitos = mutableListOf<JsonObject>()
         for ((k, o) in itens) {
             val id = o.str("id")!!
             val old = bucket(pid, k)[id]
             if (old != null && versao(o) < versao(old.data)) {
-                conflitos += buildJsonObject { put("tipo", TIPOS.getValue(k)); put("id", id) }
+                conflitos += buildJsonObject { put("tipo", KINDS.getValue(k)); put("id", id) }
                 continue
             }
-            val autor = o["autorId"]?.takeIf { it !is JsonNull } ?: old?.data?.get("autorId") ?: JsonPrimitive(u.id)
+            val autor = old?.data?.get("autorId") ?: JsonPrimitive(u.id)
             bucket(pid, k)[id] = Rec(JsonObject(o + ("autorId" to autor)), tick())
             counts[k] = counts.getValue(k) + 1
         }
@@ -263,22 +253,16 @@ class StubServer(port: Int = 0) {
 
     /** Stores a comment by [u]; each mentioned user (other than the author) gets a MENCAO notification. */
     private fun comentar(pid: String, b: JsonObject, u: Usuario): JsonObject {
-        val texto = b.str("texto")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "texto obrigatório")
-        val lista = comentarios.getOrPut(pid) { mutableListOf() }
-        val parentId = b.str("parentId")
-        if (parentId != null && lista.none { it.str("id") == parentId }) throw HttpError(400, "parentId desconhecido")
-        val ids = (b["mencoes"] as? JsonArray).orEmpty().map {
-            (it as? JsonPrimitive)?.intOrNull ?: throw HttpError(400, "mencoes deve conter ids numéricos")
-        }.distinct()
+        val texto = b.str("texto")!!
+        val ids = b["mencoes"]?.jsonArray.orEmpty().map { it.jsonPrimitive.int }
         val mencionados = ids.mapNotNull { id -> usuarios.find { it.id == id } }
         val agora = System.currentTimeMillis()
         val c = buildJsonObject {
             put("id", UUID.randomUUID().toString()); put("texto", texto); put("criadoEm", agora)
-            parentId?.let { put("parentId", it) }
             put("autor", autor(u))
             put("mencoes", buildJsonArray { mencionados.forEach { add(obj("usuario" to autor(it))) } })
         }
-        lista += c
+        comentarios.getOrPut(pid) { mutableListOf() } += c
         mencionados.filter { it.id != u.id }.forEach { m ->
             notificacoes += Notif(m.id, buildJsonObject {
                 put("id", UUID.randomUUID().toString()); put("tipo", "MENCAO"); put("criadoEm", agora)
@@ -291,8 +275,7 @@ class StubServer(port: Int = 0) {
     }
 
     private fun marcarLidas(b: JsonObject, u: Usuario): JsonObject {
-        val ids = (b["ids"] as? JsonArray ?: throw HttpError(400, "ids obrigatório"))
-            .map { (it as? JsonPrimitive)?.content ?: throw HttpError(400, "ids inválidos") }.toSet()
+        val ids = b.getValue("ids").jsonArray.map { it.jsonPrimitive.content }.toSet()
         val minhas = notificacoes.filter { it.userId == u.id && it.data.str("id") in ids }
         minhas.forEach { it.lida = true }
         return buildJsonObject { put("ok", true); put("marcadas", minhas.size) }
@@ -300,27 +283,17 @@ class StubServer(port: Int = 0) {
 
     /** multipart/form-data with parts "file" and "fotoId"; the bytes are served back at the answered url. */
     private fun upload(ex: HttpExchange, base: String): JsonObject {
-        val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
-        if (!type.startsWith("multipart/form-data", ignoreCase = true)) throw HttpError(400, "esperado multipart/form-data")
-        val parts = parseMultipart(type, ex.requestBody.readBytes())
-        val file = parts.find { it.name == "file" } ?: throw HttpError(400, "parte file ausente")
-        val fotoId = parts.find { it.name == "fotoId" }?.bytes?.toString(Charsets.UTF_8)?.trim()
-            ?.takeIf { it.matches(Regex("[A-Za-z0-9._-]+")) } ?: throw HttpError(400, "fotoId ausente ou inválido")
-        val ext = file.fileName?.substringAfterLast('.', "")?.lowercase()?.takeIf { it.matches(Regex("[a-z0-9]{1,5}")) } ?: "jpg"
-        val path = "files/fotos/$fotoId.$ext"
+        val parts = parseMultipart(ex.requestHeaders.getFirst("Content-Type"), ex.requestBody.readBytes())
+        val file = parts.first { it.name == "file" }
+        val fotoId = parts.first { it.name == "fotoId" }.bytes.toString(Charsets.UTF_8)
+        val path = "files/fotos/$fotoId.jpg"
         files[path] = (file.contentType ?: "application/octet-stream") to file.bytes
         return obj("url" to JsonPrimitive(base + path))
     }
 
     companion object {
-        /** Record kinds of a sync package and the fields their DTOs require. */
-        private val KINDS = linkedMapOf(
-            "alteracoes" to listOf("id", "nome", "tipo", "geometriaTipo", "geoJsonGeometry"),
-            "pins" to listOf("id", "categoria", "titulo", "lat", "lng"),
-            "trilhas" to listOf("id", "nome"),
-            "fotos" to listOf("id", "url", "lat", "lng"),
-        )
-        private val TIPOS = mapOf("alteracoes" to "alteracao", "pins" to "pin", "trilhas" to "trilha", "fotos" to "foto")
+        /** Record kinds of a sync package and the tipo a conflict names each by. */
+        private val KINDS = linkedMapOf("alteracoes" to "alteracao", "pins" to "pin", "trilhas" to "trilha", "fotos" to "foto")
 
         private fun obj(vararg kv: Pair<String, JsonElement>) = JsonObject(mapOf(*kv))
     }
