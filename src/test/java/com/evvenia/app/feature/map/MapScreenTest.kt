@@ -91,7 +91,10 @@ class MapScreenTest : AppTest() {
         assertFalse(mostra("Nenhuma camada importada"))
     }
 
-    /** J10: with Ímã on a tap near a vertex takes its exact place (off: where tapped); the angle lock squares the side. */
+    /**
+     * J10: with Ímã on a tap near a vertex takes its exact place (off: where tapped); the angle lock squares the side;
+     * Mira places the vertex at the map's centre.
+     */
     @Test
     fun imaTravaDeAnguloEMiraPosicionamOsVertices() {
         abrirMapaLuz()
@@ -167,13 +170,16 @@ class MapScreenTest : AppTest() {
         clicar("Foto aqui (GPS)")
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         @Suppress("DEPRECATION")
-        val arquivo = File(activity.filesDir, "fotos/" + camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment)
+        val saida = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val arquivo = File(activity.filesDir, "fotos/" + saida.lastPathSegment)
         ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", arquivo)
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         compose.mainClock.advanceTimeBy(5_000) // the sync's snackbar times out
         esperarTexto("Foto salva.")
         val db = Room.databaseBuilder(activity, AppDatabase::class.java, "evvenia.db").build()
-        val foto = runBlocking { db.fotoDao().getFotosByMapaId(db.mapaDao().getAllMapas().first().single().id).first().single() }
+        val foto = runBlocking {
+            db.fotoDao().getFotosByMapaId(db.mapaDao().getAllMapas().first().single().id).first().single()
+        }
         db.close()
         assertEquals(4.0 to 760.0, foto.precisaoM to foto.altitudeM)
         assertEquals(760.0, ExifInterface(arquivo).getAltitude(0.0), 0.01)
