@@ -555,8 +555,9 @@ fun MapScreen(
                         }
                     }
                 }
-                // As mensagens ficam logo abaixo dos controles do topo: não cobrem a barra de desenho nem os botões.
-                SnackbarHost(snackbar)
+                // As mensagens ficam logo abaixo dos controles do topo, entre as colunas de botões: não cobrem a barra
+                // de desenho nem os botões.
+                SnackbarHost(snackbar, Modifier.padding(horizontal = 40.dp))
             }
 
             Column(
