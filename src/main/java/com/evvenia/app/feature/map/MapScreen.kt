@@ -355,7 +355,7 @@ fun MapScreen(
     LaunchedEffect(estilo, drawing) {
         val s = estilo ?: return@LaunchedEffect
         val v = drawing.vertices
-        val contorno = if (drawing.mode != DrawingMode.POLYLINE && v.size >= 3) v + v.first() else v
+        val contorno = if (drawing.fechado) v + v.first() else v
         s.fonte(
             "desenho-linha",
             colecao(if (contorno.size < 2) emptyList() else listOf(feicao(linha(contorno.map { it.lat to it.lng })))),
@@ -794,11 +794,14 @@ private fun snapDe(geoJsons: List<String>): SnapData {
     return SnapData(pontos, lados)
 }
 
+/** O traçado se fecha em anel (polígono ou retângulo com 3 vértices ou mais), como o mapa o desenha. */
+private val DrawingState.fechado
+    get() = mode != DrawingMode.POLYLINE && vertices.size >= 3
+
 /** Acrescenta os vértices e lados do traçado, menos o vértice [exceto] e os lados que o tocam. */
 private fun SnapData.comTracado(drawing: DrawingState, exceto: Int?): SnapData {
     val v = drawing.vertices
-    val fecha = drawing.mode != DrawingMode.POLYLINE && v.size >= 3
-    val pares = v.indices.toList().zipWithNext() + if (fecha) listOf(v.lastIndex to 0) else emptyList()
+    val pares = v.indices.toList().zipWithNext() + if (drawing.fechado) listOf(v.lastIndex to 0) else emptyList()
     fun latLng(i: Int) = LatLng(v[i].lat, v[i].lng)
     return SnapData(
         points + v.indices.filter { it != exceto }.map(::latLng),
@@ -856,10 +859,9 @@ private fun travarAngulo(vertices: List<DrawingVertex>, p: LatLng): LatLng {
 /** Vizinhos do vértice [i] no traçado (o anterior e o seguinte; no polígono, o anel fecha). */
 private fun vizinhos(drawing: DrawingState, i: Int): List<LatLng> {
     val v = drawing.vertices
-    val fecha = drawing.mode != DrawingMode.POLYLINE && v.size >= 3
     return listOfNotNull(
-        v.getOrNull(i - 1) ?: v.lastOrNull().takeIf { fecha },
-        v.getOrNull(i + 1) ?: v.firstOrNull().takeIf { fecha },
+        v.getOrNull(i - 1) ?: v.lastOrNull().takeIf { drawing.fechado },
+        v.getOrNull(i + 1) ?: v.firstOrNull().takeIf { drawing.fechado },
     ).map { LatLng(it.lat, it.lng) }
 }
 
