@@ -10,7 +10,6 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.double
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 /**
@@ -40,11 +39,11 @@ class GeoJsonParser @Inject constructor() {
 
         fun processFeature(featureObj: JsonObject) {
             // Features missing geometry, its type or coordinates are dropped without an error.
-            val geoElement = featureObj["geometry"]?.jsonObject ?: return
+            val geoElement = featureObj["geometry"] as? JsonObject ?: return
             val geomType = geoElement["type"]?.jsonPrimitive?.content ?: return
 
             val coordsElement = geoElement["coordinates"]?.jsonArray ?: return
-            val propsElement = featureObj["properties"]?.jsonObject
+            val propsElement = featureObj["properties"] as? JsonObject
             val attrs = mutableMapOf<String, String>()
 
             // String values are stored unquoted. Anything else keeps its JSON text, e.g. 5 -> "5",
@@ -95,8 +94,8 @@ class GeoJsonParser @Inject constructor() {
             }
         }
 
-        // The box is built only when at least one feature was added.
-        if (features.isNotEmpty()) {
+        // The box is built only when at least one coordinate was read.
+        if (features.any { it.coordinates.isNotEmpty() }) {
             boundingBox = BoundingBox(globalMinLng, globalMinLat, globalMaxLng, globalMaxLat)
         }
 

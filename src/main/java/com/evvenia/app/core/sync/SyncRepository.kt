@@ -207,15 +207,15 @@ class SyncRepository @Inject constructor(
         // An already cached file is reused, not downloaded again.
         if (destino.exists()) return@withContext destino.absolutePath
 
-        // On download failure the remote reference is stored as the path; the row is marked
-        // SYNCED, so a later pull can replace it and retry.
+        // On download failure the partial file is removed and the remote reference is stored as
+        // the path; the row is marked SYNCED, so a later pull can replace it and retry.
         runCatching {
             val body = api.downloadFoto(referencia)
             body.byteStream().use { input ->
                 destino.outputStream().use { output -> input.copyTo(output) }
             }
             destino.absolutePath
-        }.getOrDefault(referencia)
+        }.onFailure { destino.delete() }.getOrDefault(referencia)
     }
 
     // ---- conversores Entity <-> Dto ----------------------------------------

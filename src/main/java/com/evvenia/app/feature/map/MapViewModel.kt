@@ -45,6 +45,7 @@ import java.io.File
 import java.util.UUID
 import javax.inject.Inject
 import kotlin.math.cos
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -299,10 +300,14 @@ class MapViewModel @Inject constructor(
     private val _sincronizando = MutableStateFlow(false)
     val sincronizando: StateFlow<Boolean> = _sincronizando.asStateFlow()
 
+    /** The collectors of the last loadMapa; a later load replaces them. */
+    private var coletoresDoMapa: Job? = null
+
     fun loadMapa(id: String) {
         _mapaId.value = id
-        viewModelScope.launch { mapa.filterNotNull().collect(PdfMapaCollector(this@MapViewModel)) }
-        viewModelScope.launch {
+        coletoresDoMapa?.cancel()
+        coletoresDoMapa = viewModelScope.launch {
+            launch { mapa.filterNotNull().collect(PdfMapaCollector(this@MapViewModel)) }
             // This collector keeps the WhileSubscribed mapa flow active. Every non-null emission,
             // including later updates to the same map, calls sincronizarAuto. The _sincronizando
             // flag drops calls while one is running.
@@ -1092,6 +1097,9 @@ class MapViewModel @Inject constructor(
 
     // ====== Trilhas ======
 
+    /** Set while iniciarTrilha creates a track and starts its service. */
+    private var iniciandoTrilha = false
+
     /** Inicia gravação: cria a trilha e sobe o service de rastreio. */
     fun iniciarTrilha(context: Context) {
         val mapaId = _mapaId.value ?: return
@@ -1100,11 +1108,13 @@ class MapViewModel @Inject constructor(
             tryEmit("Sem permissão de localização — libere em Configurações > Apps > Evvenia.")
             return
         }
-        // One active track per map. A second start only shows a message.
-        if (trilhaAtiva.value != null) {
+        // One active track per map. A second start, also one made while the first is still being
+        // created, only shows a message.
+        if (trilhaAtiva.value != null || iniciandoTrilha) {
             tryEmit("Já existe uma trilha sendo gravada.")
             return
         }
+        iniciandoTrilha = true
         val (autorId, autorNome) = autor()
         viewModelScope.launch {
             // The number comes from the current count of non-removed tracks: 2 tracks give "Trilha
@@ -1114,6 +1124,7 @@ class MapViewModel @Inject constructor(
             // The service starts only after the row exists, so it receives a real track id.
             TrilhaTrackingService.iniciar(context, trilhaId)
             tryEmit("Gravando \"$nome\". O GPS roda em segundo plano.")
+            iniciandoTrilha = false
         }
     }
 

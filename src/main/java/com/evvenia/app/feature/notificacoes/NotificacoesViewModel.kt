@@ -46,8 +46,14 @@ class NotificacoesViewModel @Inject constructor(
         // no unread items there is nothing to send, so the repository is not called.
         if (ids.isEmpty()) return
         // The list is marked read locally before the repository call finishes, so the badge count
-        // drops at once.
+        // drops at once. A failed call marks those ids unread again, as the server still has them.
         _state.update { it.copy(notificacoes = it.notificacoes.map { n -> n.copy(lida = true) }) }
-        viewModelScope.launch { repository.marcarLidas(ids) }
+        viewModelScope.launch {
+            repository.marcarLidas(ids).onFailure {
+                _state.update { s ->
+                    s.copy(notificacoes = s.notificacoes.map { n -> if (n.id in ids) n.copy(lida = false) else n })
+                }
+            }
+        }
     }
 }

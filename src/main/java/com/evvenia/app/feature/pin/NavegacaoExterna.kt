@@ -17,7 +17,10 @@ fun abrirNavegacaoExterna(context: Context, lat: Double, lng: Double, label: Str
     // replaced with "Destino".
     val uri = Uri.parse("geo:$q?q=$q(${Uri.encode(label.ifBlank { "Destino" })})")
     try {
-        context.startActivity(Intent.createChooser(Intent(Intent.ACTION_VIEW, uri), "Abrir rota com"))
+        val geo = Intent(Intent.ACTION_VIEW, uri)
+        // The chooser opens even when no app takes geo URIs, so that case goes to the browser below.
+        if (geo.resolveActivity(context.packageManager) == null) throw ActivityNotFoundException()
+        context.startActivity(Intent.createChooser(geo, "Abrir rota com"))
     } catch (_: ActivityNotFoundException) {
         val web = Uri.parse("https://www.google.com/maps/dir/?api=1&destination=$q")
         context.startActivity(Intent(Intent.ACTION_VIEW, web))

@@ -30,11 +30,17 @@ import com.evvenia.app.core.repository.TrilhaRepository
 import com.evvenia.app.limparDataStores
 import com.evvenia.stub.StubServer
 import java.io.File
+import java.io.IOException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,8 +53,18 @@ class SyncTest {
     private val context: AzimutApplication = ApplicationProvider.getApplicationContext()
     private val server = StubServer().apply { start(); System.setProperty("evvenia.baseUrl", baseUrl) }
     private val sessao = SessionManager(context)
+    /** While set, a photo download breaks off after its first bytes, as a dropped connection does. */
+    private var quedaNaFoto = false
     private val api = NetworkModule.provideEvveniaApi(NetworkModule.provideRetrofit(
-        NetworkModule.provideOkHttp(AuthInterceptor(sessao)), NetworkModule.provideJson()))
+        NetworkModule.provideOkHttp(AuthInterceptor(sessao)).newBuilder().addInterceptor { chain ->
+            val resposta = chain.proceed(chain.request())
+            if (!quedaNaFoto || "/files/fotos/" !in chain.request().url.encodedPath) resposta
+            else resposta.newBuilder().body(object : ForwardingSource(resposta.body!!.source()) {
+                var lidos = 0L
+                override fun read(sink: Buffer, byteCount: Long): Long =
+                    if (lidos > 0) throw IOException("conexão caiu") else super.read(sink, 2).also { lidos += it }
+            }.buffer().asResponseBody()).build()
+        }.build(), NetworkModule.provideJson()))
     private val auth = AuthRepository(api, sessao)
     private val estado = SyncStateStore(context)
     private val bancos = mutableListOf<AppDatabase>()
@@ -87,6 +103,10 @@ class SyncTest {
     @Test
     fun baixarProjetoComGeorreferenciaDoServidorOuDoPdf() = runBlocking {
         val a = Aparelho("a").apply { entrar(); baixar("proj-centro"); baixar() }
+        // downloading a project again keeps what was recorded on it
+        a.pins.savePin(PROJ, CategoriaPin.MARCO, "Marco", "", -23.53, -46.63)
+        a.baixar()
+        assertEquals(1, a.pins.getPinsByMapaId(PROJ).first().size)
         val luz = a.mapas.getMapaById(PROJ).first()!!
         assertEquals(listOf(-23.559, -46.639, -23.541, -46.621), listOf(luz.minLat, luz.minLng, luz.maxLat, luz.maxLng))
         val centro = a.mapas.getMapaById("proj-centro").first()!!
@@ -140,6 +160,16 @@ class SyncTest {
         assertEquals(listOf("Olá"), b.db.comentarioDao().observarPorMapa(PROJ).first().map { it.texto })
         // the cursor moved: nothing newer to pull
         assertEquals(SyncResultado(0, 0), b.sincronizar().getOrThrow())
+
+        // a photo download that breaks off leaves no partial file, so a later pull fetches it whole
+        quedaNaFoto = true
+        val c = Aparelho("c").apply { baixar(); sincronizar().getOrThrow() }
+        val cache = File(c.ctx.filesDir, "fotos/${foto.nameWithoutExtension}.jpg")
+        assertFalse(cache.exists())
+        quedaNaFoto = false
+        server.touch(PROJ, "fotos", foto.nameWithoutExtension)
+        c.sincronizar().getOrThrow()
+        assertEquals("jpeg", cache.readText())
     }
 
     @Test

@@ -2,9 +2,8 @@ package com.evvenia.app.core.database.dao
 
 import androidx.room.Dao
 import androidx.room.Delete
-import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 
 import com.evvenia.app.core.database.entity.MapaEntity
 
@@ -19,10 +18,10 @@ interface MapaDao {
     fun getMapaById(id: String): Flow<MapaEntity?>
 
     /**
-     * REPLACE deletes an existing row with the same id before inserting. That delete fires ON
-     * DELETE CASCADE on the map's pins, trilhas, fotos and comentarios. Returns the new rowid.
+     * An existing row with the same id is updated in place, so the map's pins, trilhas, fotos and
+     * comentarios stay. Returns the new rowid, or -1 when the row was updated.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     suspend fun insert(mapa: MapaEntity): Long
 
     @Delete

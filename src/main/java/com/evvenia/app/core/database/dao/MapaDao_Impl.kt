@@ -2,6 +2,7 @@ package com.evvenia.app.core.database.dao
 
 import androidx.room.EntityDeleteOrUpdateAdapter
 import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.coroutines.createFlow
 import androidx.room.util.getColumnIndexOrThrow
@@ -17,14 +18,15 @@ public class MapaDao_Impl(
 ) : MapaDao {
   private val __db: RoomDatabase
 
-  private val __insertAdapterOfMapaEntity: EntityInsertAdapter<MapaEntity>
+  private val __upsertAdapterOfMapaEntity: EntityUpsertAdapter<MapaEntity>
 
   private val __deleteAdapterOfMapaEntity: EntityDeleteOrUpdateAdapter<MapaEntity>
   init {
     this.__db = __db
-    this.__insertAdapterOfMapaEntity = object : EntityInsertAdapter<MapaEntity>() {
+    this.__upsertAdapterOfMapaEntity = EntityUpsertAdapter<MapaEntity>(object :
+        EntityInsertAdapter<MapaEntity>() {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `mapas` (`id`,`cidade`,`bairro`,`pdfFilePath`,`nomeArquivo`,`mbtilesFilePath`,`minLat`,`minLng`,`maxLat`,`maxLng`,`pdfQuad`,`criadoEm`,`syncStatus`,`remoteId`,`updatedAt`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT INTO `mapas` (`id`,`cidade`,`bairro`,`pdfFilePath`,`nomeArquivo`,`mbtilesFilePath`,`minLat`,`minLng`,`maxLat`,`maxLng`,`pdfQuad`,`criadoEm`,`syncStatus`,`remoteId`,`updatedAt`,`deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: MapaEntity) {
         statement.bindText(1, entity.id)
@@ -80,7 +82,66 @@ public class MapaDao_Impl(
         val _tmp: Int = if (entity.deleted) 1 else 0
         statement.bindLong(16, _tmp.toLong())
       }
-    }
+    }, object : EntityDeleteOrUpdateAdapter<MapaEntity>() {
+      protected override fun createQuery(): String =
+          "UPDATE `mapas` SET `id` = ?,`cidade` = ?,`bairro` = ?,`pdfFilePath` = ?,`nomeArquivo` = ?,`mbtilesFilePath` = ?,`minLat` = ?,`minLng` = ?,`maxLat` = ?,`maxLng` = ?,`pdfQuad` = ?,`criadoEm` = ?,`syncStatus` = ?,`remoteId` = ?,`updatedAt` = ?,`deleted` = ? WHERE `id` = ?"
+
+      protected override fun bind(statement: SQLiteStatement, entity: MapaEntity) {
+        statement.bindText(1, entity.id)
+        statement.bindText(2, entity.cidade)
+        statement.bindText(3, entity.bairro)
+        statement.bindText(4, entity.pdfFilePath)
+        statement.bindText(5, entity.nomeArquivo)
+        val _tmpMbtilesFilePath: String? = entity.mbtilesFilePath
+        if (_tmpMbtilesFilePath == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindText(6, _tmpMbtilesFilePath)
+        }
+        val _tmpMinLat: Double? = entity.minLat
+        if (_tmpMinLat == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindDouble(7, _tmpMinLat)
+        }
+        val _tmpMinLng: Double? = entity.minLng
+        if (_tmpMinLng == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindDouble(8, _tmpMinLng)
+        }
+        val _tmpMaxLat: Double? = entity.maxLat
+        if (_tmpMaxLat == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindDouble(9, _tmpMaxLat)
+        }
+        val _tmpMaxLng: Double? = entity.maxLng
+        if (_tmpMaxLng == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindDouble(10, _tmpMaxLng)
+        }
+        val _tmpPdfQuad: String? = entity.pdfQuad
+        if (_tmpPdfQuad == null) {
+          statement.bindNull(11)
+        } else {
+          statement.bindText(11, _tmpPdfQuad)
+        }
+        statement.bindLong(12, entity.criadoEm)
+        statement.bindText(13, entity.syncStatus)
+        val _tmpRemoteId: String? = entity.remoteId
+        if (_tmpRemoteId == null) {
+          statement.bindNull(14)
+        } else {
+          statement.bindText(14, _tmpRemoteId)
+        }
+        statement.bindLong(15, entity.updatedAt)
+        val _tmp: Int = if (entity.deleted) 1 else 0
+        statement.bindLong(16, _tmp.toLong())
+        statement.bindText(17, entity.id)
+      }
+    })
     this.__deleteAdapterOfMapaEntity = object : EntityDeleteOrUpdateAdapter<MapaEntity>() {
       protected override fun createQuery(): String = "DELETE FROM `mapas` WHERE `id` = ?"
 
@@ -92,7 +153,7 @@ public class MapaDao_Impl(
 
   public override suspend fun insert(mapa: MapaEntity): Long = performSuspending(__db, false, true)
       { _connection ->
-    val _result: Long = __insertAdapterOfMapaEntity.insertAndReturnId(_connection, mapa)
+    val _result: Long = __upsertAdapterOfMapaEntity.upsertAndReturnId(_connection, mapa)
     _result
   }
 
