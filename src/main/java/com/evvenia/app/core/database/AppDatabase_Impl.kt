@@ -445,7 +445,7 @@ public class AppDatabase_Impl : AppDatabase() {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
     _typeConvertersMap.put(MapaDao::class, MapaDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(CamadaDao::class, CamadaDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(AlteracaoDao::class, AlteracaoDao_Impl.requiredConverters)
+    _typeConvertersMap.put(AlteracaoDao::class, AlteracaoDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(PinDao::class, PinDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(TrilhaDao::class, TrilhaDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FotoDao::class, FotoDao_Impl.getRequiredConverters())

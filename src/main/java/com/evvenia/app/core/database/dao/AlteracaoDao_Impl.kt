@@ -961,7 +961,6 @@ public class AlteracaoDao_Impl(
    * No type converters are registered; every column maps directly to text or integer.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
