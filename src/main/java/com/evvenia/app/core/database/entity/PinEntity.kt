@@ -7,6 +7,8 @@ import androidx.room.PrimaryKey
 /**
  * Every pin's mapaId must match an existing mapas_local id, and deleting that map deletes its
  * pins.
+ *
+ * New pins start as PENDING, with updatedAt 0 and deleted false.
  */
 @Entity(
     tableName = "pins_local",
@@ -19,9 +21,6 @@ import androidx.room.PrimaryKey
         )
     ]
 )
-/**
- * New pins start as PENDING, with updatedAt 0 and deleted false.
- */
 data class PinEntity(
     @PrimaryKey val id: String,
     val mapaId: String,

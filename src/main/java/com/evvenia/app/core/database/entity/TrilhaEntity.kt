@@ -8,6 +8,8 @@ import androidx.room.PrimaryKey
 /**
  * Deleting a mapa cascades here and, through the pontos_trilha foreign key, on to every point of
  * its trilhas.
+ *
+ * Rows built without status or syncStatus start as GRAVANDO and PENDING.
  */
 @Entity(
     tableName = "trilhas",
@@ -21,9 +23,6 @@ import androidx.room.PrimaryKey
     ],
     indices = [Index("mapaId"), Index("syncStatus")],
 )
-/**
- * Rows built without status or syncStatus start as GRAVANDO and PENDING.
- */
 data class TrilhaEntity(
     @PrimaryKey val id: String,
     val mapaId: String,
