@@ -21,11 +21,11 @@ class AuthRepository @Inject constructor(
     /** Devolve sucesso ou a falha ocorrida pro ViewModel. */
     suspend fun login(email: String, senha: String): Result<Unit> = try {
         // Only the email is trimmed; the password is sent as typed.
-        val r = api.login(LoginRequest(email.trim(), senha))
+        val response = api.login(LoginRequest(email.trim(), senha))
         // Runs only after the API call returns, so a failed call saves nothing.
         sessionManager.save(
-            r.token,
-            SessionUser(id = r.user.id, nome = r.user.name, email = r.user.email)
+            response.token,
+            SessionUser(id = response.user.id, nome = response.user.name, email = response.user.email)
         )
         Result.success(Unit)
     } catch (e: Throwable) {
