@@ -23,7 +23,5 @@ class NotificacoesRepository @Inject constructor(private val api: EvveniaApi) {
     /** Marca as notificações [ids] como lidas no servidor. */
     suspend fun marcarLidas(ids: List<String>): Result<Unit> = runCatching {
         api.marcarLidas(MarcarLidasRequest(ids))
-        // The explicit Unit fixes the result type no matter what marcarLidas returns.
-        Unit
     }
 }
