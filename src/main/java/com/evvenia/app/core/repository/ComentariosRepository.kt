@@ -32,7 +32,7 @@ class ComentariosRepository @Inject constructor(
         try {
             comentarioDao.upsert(comentarios.map { it.toEntity(mapaId) })
             null
-        } catch (e: SQLiteConstraintException) {
+        } catch (_: SQLiteConstraintException) {
             comentarios
         }
     }
@@ -50,7 +50,7 @@ class ComentariosRepository @Inject constructor(
         // nothing behind; a post the server accepted counts as sent even when it cannot be cached.
         try {
             comentarioDao.insert(comentario.toEntity(mapaId))
-        } catch (e: SQLiteConstraintException) {
+        } catch (_: SQLiteConstraintException) {
             // comentarios.mapaId references mapas: nothing to cache for a project not on the device.
         }
         comentario
