@@ -7,6 +7,7 @@ import com.tom_roush.pdfbox.cos.COSNumber
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import java.io.File
 import javax.inject.Inject
+import kotlin.math.abs
 
 /**
  * Extracts geospatial registration (the 4 corners of the drawn chart mapped onto a
@@ -28,27 +29,27 @@ class GeoPdfParser @Inject constructor() {
                 ?: return null
 
             // Find the GEO measure with the largest bounding box.
-            var bestM: COSDictionary? = null
+            var bestMeasure: COSDictionary? = null
             // Starts below zero so a degenerate zero-area BBox can still be picked.
             var bestArea = -1.0
             var bestBbox: COSArray? = null
             for (i in 0 until vp.size()) {
                 val vpi = vp.getObject(i) as? COSDictionary ?: continue
-                val m = vpi.getDictionaryObject(COSName.getPDFName("Measure")) as? COSDictionary ?: continue
-                val sub = m.getDictionaryObject(COSName.SUBTYPE) as? COSName
+                val measure = vpi.getDictionaryObject(COSName.getPDFName("Measure")) as? COSDictionary ?: continue
+                val sub = measure.getDictionaryObject(COSName.SUBTYPE) as? COSName
                 if (sub?.name != "GEO") continue
                 val bb = vpi.getDictionaryObject(COSName.BBOX) as? COSArray ?: continue
                 // abs() scores a BBox the same whichever corner comes first.
-                val area = kotlin.math.abs((num(bb, 2) - num(bb, 0)) * (num(bb, 3) - num(bb, 1)))
-                if (area > bestArea) { bestArea = area; bestM = m; bestBbox = bb }
+                val area = abs((num(bb, 2) - num(bb, 0)) * (num(bb, 3) - num(bb, 1)))
+                if (area > bestArea) { bestArea = area; bestMeasure = measure; bestBbox = bb }
             }
-            val m = bestM ?: return null
+            val measure = bestMeasure ?: return null
             val bbox = bestBbox ?: return null
 
-            val gpts = m.getDictionaryObject(COSName.getPDFName("GPTS")) as? COSArray ?: return null
+            val gpts = measure.getDictionaryObject(COSName.getPDFName("GPTS")) as? COSArray ?: return null
             // LPTS takes precedence over Bounds when both are present.
-            val bounds = (m.getDictionaryObject(COSName.getPDFName("LPTS"))
-                ?: m.getDictionaryObject(COSName.getPDFName("Bounds"))) as? COSArray
+            val bounds = (measure.getDictionaryObject(COSName.getPDFName("LPTS"))
+                ?: measure.getDictionaryObject(COSName.getPDFName("Bounds"))) as? COSArray
             // Four lat/lng pairs (eight numbers) are required.
             if (gpts.size() < 8) return null
 
@@ -136,7 +137,7 @@ class GeoPdfParser @Inject constructor() {
      */
     private fun solveAffine(dx: DoubleArray, dy: DoubleArray, v: DoubleArray): DoubleArray? {
         val d = det3(dx[0], dy[0], 1.0, dx[1], dy[1], 1.0, dx[2], dy[2], 1.0)
-        if (kotlin.math.abs(d) < 1e-15) return null
+        if (abs(d) < 1e-15) return null
         return doubleArrayOf(
             det3(v[0], dy[0], 1.0, v[1], dy[1], 1.0, v[2], dy[2], 1.0) / d,
             det3(dx[0], v[0], 1.0, dx[1], v[1], 1.0, dx[2], v[2], 1.0) / d,
@@ -145,9 +146,9 @@ class GeoPdfParser @Inject constructor() {
     }
 
     private fun det3(
-        a1: Double, a2: Double, b1: Double, a3: Double, a4: Double, b2: Double,
-        a5: Double, a6: Double, b3: Double,
-    ): Double = a1 * (a4 * b3 - b2 * a6) - a2 * (a3 * b3 - b2 * a5) + b1 * (a3 * a6 - a4 * a5)
+        a11: Double, a12: Double, a13: Double, a21: Double, a22: Double, a23: Double,
+        a31: Double, a32: Double, a33: Double,
+    ): Double = a11 * (a22 * a33 - a23 * a32) - a12 * (a21 * a33 - a23 * a31) + a13 * (a21 * a32 - a22 * a31)
 
     data class GeoQuad(
         val tlLat: Double, val tlLng: Double,
