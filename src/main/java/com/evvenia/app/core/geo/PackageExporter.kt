@@ -13,8 +13,6 @@ import java.util.Locale
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.inject.Inject
-import kotlin.io.copyTo
-import kotlin.io.use
 
 /**
  * Gera o pacote GIS completo (.zip): GeoJSON (UTM) + KML + relatório TXT,

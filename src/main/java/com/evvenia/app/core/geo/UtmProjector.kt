@@ -1,7 +1,5 @@
 package com.evvenia.app.core.geo
 
-import java.util.HashMap
-
 import javax.inject.Inject
 import javax.inject.Singleton
 
