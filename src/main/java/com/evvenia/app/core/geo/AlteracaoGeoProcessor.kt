@@ -67,17 +67,13 @@ class AlteracaoGeoProcessor @Inject constructor(
         val lngLat = if (isPolygon && posicoes.size > 1 && posicoes.first().contentEquals(posicoes.last())) {
             posicoes.dropLast(1)
         } else posicoes
-        /**
-         * This guards the empty case, where average() would give NaN.
-         */
+        // This guards the empty case, where average() would give NaN.
         val centralLng = if (lngLat.isEmpty()) 0.0 else lngLat.map { it[0] }.average()
         val zone = utmProjector.zoneFor(centralLng)
         val utm = utmProjector.toUtm(lngLat, zone)
 
-        /**
-         * The parts of a MultiPolygon, and the holes of any polygon, are flattened into one vertex
-         * list and measured as a single ring.
-         */
+        // The parts of a MultiPolygon, and the holes of any polygon, are flattened into one vertex
+        // list and measured as a single ring.
         val jtsCoords = utm.map { Coordinate(it.easting, it.northing) }
         val area: Double
         val comprimento: Double
@@ -97,9 +93,7 @@ class AlteracaoGeoProcessor @Inject constructor(
             comprimento = 0.0
         }
 
-        /**
-         * Any type other than Polygon or MultiPolygon, such as Point, is reported as LineString.
-         */
+        // Any type other than Polygon or MultiPolygon, such as Point, is reported as LineString.
         return Processed(
             geometryType = if (isPolygon) "Polygon" else "LineString",
             zone = zone,
@@ -117,7 +111,7 @@ class AlteracaoGeoProcessor @Inject constructor(
         return try {
             val obj = Json.parseToJsonElement(geometryJson).jsonObject
             val type = obj["type"]?.jsonPrimitive?.content ?: "Polygon"
-            val coords = obj["coordinates"] ?.let { flatten(it) } ?: mutableListOf()
+            val coords = obj["coordinates"]?.let { flatten(it) } ?: mutableListOf()
             type to coords
         } catch (e: Exception) {
             "Polygon" to emptyList()

@@ -36,9 +36,7 @@ class VectorImporter @Inject constructor(
      * @param text conteúdo do arquivo: KML para .kml; GeoJSON nos demais casos.
      */
     fun process(fileName: String, text: String): Processed {
-        /**
-         * The extension check ignores case. Any name not ending in .kml is handled as GeoJSON.
-         */
+        // The extension check ignores case. Any name not ending in .kml is handled as GeoJSON.
         val lower = fileName.lowercase()
         val geoJson = if (lower.endsWith(".kml")) {
             kmlToFeatureCollection(kmlParser.parse(text.byteInputStream(Charsets.UTF_8)))
