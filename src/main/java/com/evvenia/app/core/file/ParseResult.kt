@@ -1,7 +1,8 @@
 package com.evvenia.app.core.file
 
 /**
- * boundingBox is null exactly when features is empty.
+ * boundingBox is null when there are no features; GeoJsonParser also leaves it null when none of
+ * them has coordinates.
  */
 data class ParseResult(
     val features: List<ParsedFeature>,
