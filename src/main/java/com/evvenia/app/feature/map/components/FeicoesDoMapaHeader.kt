@@ -12,15 +12,11 @@ import androidx.compose.ui.unit.dp
  * Section header item. Its 8 dp vertical padding, titleMedium style and primary colour repeat in
  * the other two headers, so change them together.
  */
-internal val ComposableSingletonsLayerPanelKtLambda4: @Composable LazyItemScope.() -> Unit = {
-    val text = "Feições do mapa"
-    val modifier = Modifier.padding(vertical = 8.dp)
-    val titleMedium = MaterialTheme.typography.titleMedium
-    val primary = MaterialTheme.colorScheme.primary
+internal val FeicoesDoMapaHeader: @Composable LazyItemScope.() -> Unit = {
     Text(
-        text = text,
-        modifier = modifier,
-        color = primary,
-        style = titleMedium,
+        text = "Feições do mapa",
+        modifier = Modifier.padding(vertical = 8.dp),
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.titleMedium,
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * A 16 dp vertical gap emitted as its own lazy item; it takes no input.
  */
-internal val ComposableSingletonsLayerPanelKtLambda5: @Composable LazyItemScope.() -> Unit = {
+internal val FeicoesSectionSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(
         Modifier.height(16.dp),
     )

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * The same 16 dp gap as the other spacer item, emitted as a separate lazy item.
  */
-internal val ComposableSingletonsLayerPanelKtLambda7: @Composable LazyItemScope.() -> Unit = {
+internal val CamadasSectionSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(
         Modifier.height(16.dp),
     )

@@ -12,15 +12,11 @@ import androidx.compose.ui.unit.dp
  * Second section header. Padding, style and colour must stay in step with the other headers so the
  * headings render alike.
  */
-internal val ComposableSingletonsLayerPanelKtLambda6: @Composable LazyItemScope.() -> Unit = {
-    val text = "Camadas Importadas"
-    val modifier = Modifier.padding(vertical = 8.dp)
-    val titleMedium = MaterialTheme.typography.titleMedium
-    val primary = MaterialTheme.colorScheme.primary
+internal val CamadasImportadasHeader: @Composable LazyItemScope.() -> Unit = {
     Text(
-        text = text,
-        modifier = modifier,
-        color = primary,
-        style = titleMedium,
+        text = "Camadas Importadas",
+        modifier = Modifier.padding(vertical = 8.dp),
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.titleMedium,
     )
 }

@@ -10,13 +10,10 @@ import androidx.compose.runtime.Composable
  * The error tint marks the action as destructive. contentDescription supplies the accessibility
  * label because the icon shows no text.
  */
-internal val ComposableSingletonsLayerPanelKtLambda9: @Composable () -> Unit = {
-    val imageVector = Icons.Default.Delete
-    val str = "Excluir"
-    val error = MaterialTheme.colorScheme.error
+internal val ExcluirIcon: @Composable () -> Unit = {
     Icon(
-        imageVector = imageVector,
-        contentDescription = str,
-        tint = error,
+        imageVector = Icons.Default.Delete,
+        contentDescription = "Excluir",
+        tint = MaterialTheme.colorScheme.error,
     )
 }
