@@ -7,7 +7,7 @@ internal class LayerPanelContentTypeAt(
     private val items: List<CamadaEntity>,
 ) : (Int) -> Any? {
     /**
-     * Maps a lazy-list index to that layer's content type; an index outside items throws.
+     * Maps a lazy-list index to that layer's content type.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -22,9 +22,8 @@ internal class LayerPanelItemContent(
     private val onToggleCamada: (CamadaEntity, Boolean) -> Unit,
 ) {
     @Composable
-    operator fun LazyItemScope.invoke(i: Int) {
-        // i must index into items; an out-of-range index throws.
-        val camada = items[i]
+    operator fun LazyItemScope.invoke(index: Int) {
+        val camada = items[index]
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -9,5 +9,5 @@ internal class LayerPanelToggle(
     private val onToggleCamada: (CamadaEntity, Boolean) -> Unit,
     private val camada: CamadaEntity,
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) = onToggleCamada(camada, p1)
+    override fun invoke(visivel: Boolean) = onToggleCamada(camada, visivel)
 }
