@@ -604,7 +604,7 @@ fun MapScreen(
                         loc != null -> mapLibre?.animateCamera(
                             CameraUpdateFactory.newLatLngZoom(LatLng(loc.latitude, loc.longitude), 17.0)
                         )
-                        else -> escopo.launch { NadaParaFocarSnackbar(snackbar) }
+                        else -> escopo.launch { mostrarNadaParaFocar(snackbar) }
                     }
                 }) { Icon(Icons.Default.CenterFocusStrong, contentDescription = "Focar") }
                 SmallFloatingActionButton(onClick = viewModel::toggleGps) { GpsIcon(gpsAtivo) }

@@ -24,6 +24,7 @@ import com.evvenia.app.core.file.PdfProcessor
 import com.evvenia.app.core.geo.AlteracaoGeoProcessor
 import com.evvenia.app.core.geo.GeoJsonReprojector
 import com.evvenia.app.core.geo.GeoPdfParser
+import com.evvenia.app.core.location.GpsProblema
 import com.evvenia.app.core.location.LocationProvider
 import com.evvenia.app.core.location.TrilhaTrackingService
 import com.evvenia.app.core.model.CategoriaPin
@@ -311,7 +312,7 @@ class MapViewModel @Inject constructor(
             // This collector keeps the WhileSubscribed mapa flow active. Every non-null emission,
             // including later updates to the same map, calls sincronizarAuto. The _sincronizando
             // flag drops calls while one is running.
-            mapa.filterNotNull().collect { mapaEntity ->
+            mapa.filterNotNull().collect {
                 // Sincroniza em segundo plano quando o mapa é carregado
                 sincronizarAuto()
             }
@@ -604,11 +605,11 @@ class MapViewModel @Inject constructor(
         // the next attempt.
         tryEmit(
             when (locationProvider.diagnostico()) {
-                com.evvenia.app.core.location.GpsProblema.SEM_PERMISSAO ->
+                GpsProblema.SEM_PERMISSAO ->
                     "Sem permissão de localização — libere em Configurações > Apps > Evvenia."
-                com.evvenia.app.core.location.GpsProblema.GPS_DESLIGADO ->
+                GpsProblema.GPS_DESLIGADO ->
                     "A localização do aparelho está desligada — ative o GPS e tente de novo."
-                com.evvenia.app.core.location.GpsProblema.AGUARDANDO_FIX ->
+                GpsProblema.AGUARDANDO_FIX ->
                     "GPS ligado, aguardando posição dos satélites…"
             }
         )
@@ -889,9 +890,9 @@ class MapViewModel @Inject constructor(
         } else {
             // Explica, em português claro, por que o GPS não liga (nunca botão mudo).
             when (locationProvider.startTracking()) {
-                com.evvenia.app.core.location.GpsProblema.SEM_PERMISSAO ->
+                GpsProblema.SEM_PERMISSAO ->
                     tryEmit("Sem permissão de localização — libere em Configurações > Apps > Evvenia.")
-                com.evvenia.app.core.location.GpsProblema.GPS_DESLIGADO ->
+                GpsProblema.GPS_DESLIGADO ->
                     tryEmit("A localização do aparelho está desligada — ative o GPS.")
                 else -> {} // aguardando fix: sem aviso
             }
@@ -1104,7 +1105,7 @@ class MapViewModel @Inject constructor(
     fun iniciarTrilha(context: Context) {
         val mapaId = _mapaId.value ?: return
         // The trail's location service can't start without the permission: nothing is created then.
-        if (locationProvider.diagnostico() == com.evvenia.app.core.location.GpsProblema.SEM_PERMISSAO) {
+        if (locationProvider.diagnostico() == GpsProblema.SEM_PERMISSAO) {
             tryEmit("Sem permissão de localização — libere em Configurações > Apps > Evvenia.")
             return
         }

@@ -6,6 +6,6 @@ package com.evvenia.app.feature.map
 
 import androidx.compose.material3.SnackbarHostState
 
-internal suspend fun NadaParaFocarSnackbar(snackbarHostState: SnackbarHostState) {
+internal suspend fun mostrarNadaParaFocar(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Nada para focar. Importe um GeoJSON georreferenciado ou ative o GPS.")
 }
