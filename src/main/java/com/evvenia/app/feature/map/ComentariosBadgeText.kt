@@ -9,6 +9,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun RowScope.ComentariosBadgeText(comentariosCount: Int) {
-    // For example, 150 shows as 99+, while 7 shows as 7.
     Text(if (comentariosCount > 99) "99+" else comentariosCount.toString())
 }

@@ -5,9 +5,7 @@ import com.evvenia.app.core.database.entity.FotoEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-/**
- * Suspends until the repository flow completes, forwarding every list it emits.
- */
+/** Fotos do mapa [mapaId]. */
 internal suspend fun FlowCollector<List<FotoEntity>>.emitFotosByMapa(
     model: MapViewModel, mapaId: String
 ) {

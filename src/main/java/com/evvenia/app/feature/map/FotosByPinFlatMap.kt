@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.flowOf
 
 /** Flat-map: emite lista de fotos do pin selecionado (vazia se null). */
 class FotosByPinFlatMap(private val viewModel: MapViewModel) {
-    suspend operator fun invoke(collector: FlowCollector<List<FotoEntity>>, value: PinEntity?) {
-        val pin = value
+    suspend operator fun invoke(collector: FlowCollector<List<FotoEntity>>, pin: PinEntity?) {
         // A null pin emits one empty list, so consumers see cleared photos rather than no
         // emission.
-        val flow = if (pin == null) {
-            flowOf(emptyList())
-        } else {
-            viewModel.fotoRepository.getFotosByPin(pin.id)
-        }
-        collector.emitAll(flow)
+        collector.emitAll(
+            if (pin == null) {
+                flowOf(emptyList())
+            } else {
+                viewModel.fotoRepository.getFotosByPin(pin.id)
+            }
+        )
     }
 }

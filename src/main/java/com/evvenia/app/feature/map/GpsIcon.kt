@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun GpsIcon(isGpsActive: Boolean) {
-    // The description is always "GPS", so screen readers do not announce which state is shown.
     Icon(
         if (isGpsActive) Icons.Default.GpsFixed else Icons.Default.GpsNotFixed,
         contentDescription = "GPS"

@@ -6,8 +6,7 @@ import kotlinx.coroutines.flow.emitAll
 
 /** Resolve o mapa-alvo a partir do mapaId. */
 class MapaByIdFlatMap(private val viewModel: MapViewModel) {
-    suspend operator fun invoke(collector: FlowCollector<MapaEntity?>, value: String) {
-        // Relays every repository emission, null entries included, until that flow completes.
-        collector.emitAll(viewModel.mapaRepository.getMapaById(value))
+    suspend operator fun invoke(collector: FlowCollector<MapaEntity?>, mapaId: String) {
+        collector.emitAll(viewModel.mapaRepository.getMapaById(mapaId))
     }
 }

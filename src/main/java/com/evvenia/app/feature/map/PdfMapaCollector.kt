@@ -24,7 +24,7 @@ internal class PdfMapaCollector(
             // still shown.
             val quad = try {
                 viewModel.geoPdfParser.parse(File(entity.pdfFilePath))
-            } catch (t: Throwable) { null }
+            } catch (_: Throwable) { null }
             if (rawBitmap != null && quad != null) {
                 val cropped = viewModel.recortarNoQuadro(rawBitmap, quad)
                 cropped to quad.encode()

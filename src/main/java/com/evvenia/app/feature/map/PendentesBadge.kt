@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun BoxScope.PendentesBadge(pendentes: Int) {
-    // A count of zero or less draws nothing, so no empty badge appears.
     if (pendentes > 0) {
         Badge {
             PendentesBadgeText(pendentes)

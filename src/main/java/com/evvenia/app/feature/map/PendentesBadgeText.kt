@@ -9,6 +9,5 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun RowScope.PendentesBadgeText(pendentes: Int) {
-    // For example, 100 shows as 99+, while 5 shows as 5.
     Text(if (pendentes > 99) "99+" else pendentes.toString())
 }

@@ -9,13 +9,12 @@ internal suspend fun FlowCollector<Int>.emitPendentesCount(
 ) {
     // Nothing is emitted until all four counts have emitted once; after that, any change re-sums
     // them.
-    val flow = combine(
+    emitAll(combine(
         model.pinRepository.countPendentesByMapa(mapaId),
         model.alteracaoRepository.countPendentesByMapa(mapaId),
         model.trilhaRepository.countPendentesByMapa(mapaId),
         model.fotoRepository.countPendentesByMapa(mapaId),
     ) { pins, alts, trilhas, fotos ->
         pins + alts + trilhas + fotos
-    }
-    emitAll(flow)
+    })
 }

@@ -5,9 +5,7 @@ import com.evvenia.app.core.database.entity.PinEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-/**
- * Suspends until the repository flow completes, forwarding every list it emits.
- */
+/** PINs do mapa [mapaId]. */
 internal suspend fun FlowCollector<List<PinEntity>>.emitPinsByMapa(
     model: MapViewModel, mapaId: String
 ) {

@@ -11,7 +11,5 @@ internal suspend fun FlowCollector<List<PontoTrilhaEntity>>.emitPontosDaTrilha(
     model: MapViewModel, trilhaAtiva: TrilhaEntity?
 ) {
     // With no active trail, emits one empty list and completes instead of querying the repository.
-    val flow = trilhaAtiva?.let { model.trilhaRepository.getPontosByTrilha(it.id) }
-        ?: flowOf(emptyList())
-    emitAll(flow)
+    emitAll(trilhaAtiva?.let { model.trilhaRepository.getPontosByTrilha(it.id) } ?: flowOf(emptyList()))
 }

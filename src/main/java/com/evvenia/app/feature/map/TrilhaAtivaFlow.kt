@@ -5,9 +5,7 @@ import com.evvenia.app.core.database.entity.TrilhaEntity
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
-/**
- * Forwards each value, including null, until the repository flow completes.
- */
+/** Trilha sendo gravada no mapa [mapaId], ou null. */
 internal suspend fun FlowCollector<TrilhaEntity?>.emitTrilhaAtiva(
     model: MapViewModel, mapaId: String
 ) {

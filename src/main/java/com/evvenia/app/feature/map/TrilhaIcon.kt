@@ -12,8 +12,6 @@ import com.evvenia.app.core.database.entity.TrilhaEntity
 
 @Composable
 internal fun TrilhaIcon(trilhaAtiva: TrilhaEntity?) {
-    // A non-null trilhaAtiva shows a stop icon to end recording; null shows the route icon that
-    // invites starting one.
     Icon(
         if (trilhaAtiva != null) Icons.Default.Stop else Icons.Default.Route,
         contentDescription = if (trilhaAtiva != null) "Parar trilha" else "Gravar trilha"
