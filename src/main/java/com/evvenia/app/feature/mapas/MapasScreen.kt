@@ -72,7 +72,7 @@ fun MapasScreen(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             } else {
-                MapaListItem(mapas, { onMapaClick(it.id) }, viewModel)
+                MapaList(mapas, { onMapaClick(it.id) }, viewModel)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.evvenia.app.core.database.entity.MapaEntity
  * recompositions until the map or the callback changes.
  */
 @Composable
-fun MapaListItem(
+fun MapaList(
     mapas: List<MapaEntity>,
     onNavigateToMap: (MapaEntity) -> Unit,
     viewModel: MapasViewModel
@@ -23,10 +23,10 @@ fun MapaListItem(
                 val onNavigate = remember(onNavigateToMap, mapa) {
                     NavigateToMapAction(onNavigateToMap, mapa)
                 }
-                val onArchive = remember(viewModel, mapa) {
-                    MapaViewModelAction(viewModel, mapa)
+                val onDelete = remember(viewModel, mapa) {
+                    DeleteMapaAction(viewModel, mapa)
                 }
-                MapaCard(mapa, onNavigate, onArchive)
+                MapaCard(mapa, onNavigate, onDelete)
             }
         )
     }
@@ -44,7 +44,7 @@ private class NavigateToMapAction(
     }
 }
 
-private class MapaViewModelAction(
+private class DeleteMapaAction(
     private val viewModel: MapasViewModel,
     private val mapa: MapaEntity
 ) : () -> Unit {
