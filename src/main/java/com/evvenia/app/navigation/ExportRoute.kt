@@ -3,7 +3,7 @@ package com.evvenia.app.navigation
 import kotlinx.serialization.Serializable
 
 /**
- * mapaId has no default, so decoding input that lacks it fails.
+ * ExportViewModel reads mapaId from its SavedStateHandle under this name.
  */
 @Serializable
 data class ExportRoute(val mapaId: String)

@@ -55,13 +55,13 @@ class ComentariosViewModel @Inject constructor(
     // Cancel the previous collector so that switching projects leaves only one flow writing
     // `comentarios`.
     observacaoJob?.cancel()
-    // 1. Cache local primeiro — a thread aparece na hora, offline ou não.
+    // Cache local primeiro — a thread aparece na hora, offline ou não.
     observacaoJob = viewModelScope.launch {
       repository.observar(projetoId).collect { locais ->
         _state.update { it.copy(comentarios = locais.map { e -> e.toDto() }, carregando = false) }
       }
     }
-    // 2. Usuários (combobox de menção) + atualização em background.
+    // Usuários (combobox de menção) + atualização em background.
     _state.update { it.copy(carregando = it.comentarios.isEmpty(), erro = null) }
     // The user list is fetched before the refresh, and a failure there is ignored. A cached refresh
     // does not clear `carregando`; the next cache emission does.

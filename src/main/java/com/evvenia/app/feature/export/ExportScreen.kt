@@ -22,7 +22,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 /**
  * Lists the alteracoes grouped by bairro with a check per item and lets the user pick which ones
- * go into the GPX export.
+ * go into the export.
  */
 @Composable
 fun ExportScreen(
