@@ -26,7 +26,7 @@ fun LoginScreen(
     onLoginSuccess: () -> Unit,
     viewModel: LoginViewModel = hiltViewModel(),
 ) {
-    val s by viewModel.state.collectAsStateWithLifecycle()
+    val ui by viewModel.state.collectAsStateWithLifecycle()
     val sessaoExpirou by viewModel.sessaoExpirou.collectAsStateWithLifecycle()
 
     Scaffold { pad ->
@@ -40,22 +40,22 @@ fun LoginScreen(
                 Text("Sua sessão expirou. Entre novamente.", color = MaterialTheme.colorScheme.error)
             }
             OutlinedTextField(
-                value = s.email,
+                value = ui.email,
                 onValueChange = viewModel::onEmail,
                 label = { Text("Email") },
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth(),
             )
             OutlinedTextField(
-                value = s.senha,
+                value = ui.senha,
                 onValueChange = viewModel::onSenha,
                 label = { Text("Senha") },
                 singleLine = true,
                 visualTransformation = PasswordVisualTransformation(),
                 modifier = Modifier.fillMaxWidth(),
             )
-            s.erro?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            if (s.carregando) {
+            ui.erro?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+            if (ui.carregando) {
                 CircularProgressIndicator()
             } else {
                 Button(onClick = { viewModel.login(onLoginSuccess) }, modifier = Modifier.fillMaxWidth()) {
