@@ -136,7 +136,7 @@ private const val PASSO_VERTICE_M = 1.0
 private const val RAIO_IMA_PX = 24f
 
 /** Metros por grau de latitude (e de longitude no equador), como no deslocamento do vértice. */
-private const val METROS_POR_GRAU = 111_320.0
+internal const val METROS_POR_GRAU = 111_320.0
 
 /** Ampliação da lupa e distância (px) do dedo até a qual ela mostra os alvos do ímã. */
 private const val ZOOM_LUPA = 2f

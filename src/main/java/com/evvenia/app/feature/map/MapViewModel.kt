@@ -448,8 +448,8 @@ class MapViewModel @Inject constructor(
         // One degree of latitude is taken as 111 320 m. A degree of longitude shrinks by cos(lat).
         // At lat −23.5, cos ≈ 0.917, so a 10 m nudge east adds about 10 / 102 090 ≈ 9.8e-5 degrees
         // to lng.
-        val dLat = dNorthM / 111_320.0
-        val dLng = dEastM / (111_320.0 * cos(Math.toRadians(v.lat)))
+        val dLat = dNorthM / METROS_POR_GRAU
+        val dLng = dEastM / (METROS_POR_GRAU * cos(Math.toRadians(v.lat)))
         val novos = s.vertices.toMutableList().also { it[i] = DrawingVertex(v.lat + dLat, v.lng + dLng) }
         _drawingState.value = s.copy(vertices = novos)
     }
