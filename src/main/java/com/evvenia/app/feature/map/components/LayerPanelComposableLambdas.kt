@@ -7,6 +7,8 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Shared composable lambda instances used by the layer panel, each registered under a fixed key. Every key differs
 // from the others; keep new keys distinct so that no two instances share a group identity.
+// Each cast must match the block's receiver (a LazyItemScope block is a Function3 over Composer and Int); the
+// unchecked cast does not catch a mismatch.
 @Suppress("UNCHECKED_CAST")
 object LayerPanelComposableLambdas {
     internal val importarGeoJsonText: Function3<RowScope, Composer, Int, Unit> =
