@@ -99,7 +99,7 @@ class SyncTest {
 
     private suspend fun entrar() = auth.login("campo@evvenia.test", "senha123").getOrThrow()
 
-    /** J5: the server's georeference when it has one, else the GeoPDF's; layers through VectorImporter. */
+    /** Project download: the server's georeference when it has one, else the GeoPDF's; layers through VectorImporter. */
     @Test
     fun baixarProjetoComGeorreferenciaDoServidorOuDoPdf() = runBlocking {
         val a = Aparelho("a").apply { entrar(); baixar("proj-centro"); baixar() }

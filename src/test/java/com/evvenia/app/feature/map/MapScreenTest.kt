@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J8/J10/J11/J14 on the map screen: the real app against the stub, taps dispatched to the MapLibre stand-in's view. */
+/** Map, drawing, PINs and sync on the map screen: the real app against the stub, taps dispatched to the MapLibre stand-in's view. */
 @RunWith(RobolectricTestRunner::class)
 class MapScreenTest : AppTest() {
     private fun abrirMapaLuz() {
@@ -92,7 +92,7 @@ class MapScreenTest : AppTest() {
     }
 
     /**
-     * J10: with Ímã on a tap near a vertex takes its exact place (off: where tapped); the angle lock squares the side;
+     * Drawing: with Ímã on a tap near a vertex takes its exact place (off: where tapped); the angle lock squares the side;
      * Mira places the vertex at the map's centre.
      */
     @Test
@@ -157,7 +157,7 @@ class MapScreenTest : AppTest() {
         esperarTexto("Sincronizado: 1 enviados")
         esperar("o badge zerado") { nos("Sincronizar (0 pendentes)").fetchSemanticsNodes().isNotEmpty() }
 
-        // J12: a photo at the GPS fix keeps its accuracy and altitude, in the row and in the EXIF.
+        // A photo at the GPS fix keeps its accuracy and altitude, in the row and in the EXIF.
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val lm = shadowOf(activity.getSystemService(LocationManager::class.java))
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-/** J8–J13 through MapViewModel as the app's Hilt activity builds it, over the real Room database. */
+/** Map, layers, drawing, PINs, photos and trails through MapViewModel as the app's Hilt activity builds it, over the real Room database. */
 @RunWith(RobolectricTestRunner::class)
 class MapViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
